@@ -527,6 +527,19 @@ public class Track extends ToolBarBaseActivity implements LocationListener, View
 
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The location settings answer: once the user turns location on, the route opens from the
+        // last known fix, or from the next one that startLocationUpdates delivers.
+        if (requestCode == REQUEST_LOCATION && resultCode == RESULT_OK) {
+            startLocationUpdates();
+            if (showRoute) {
+                displayLocation();
+            }
+        }
+    }
+
+    @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Keeps the adapter's current position in step while the user is dragging, not only once a
         // page settles.

@@ -345,7 +345,7 @@ public class AssignAlert extends Fragment implements View.OnClickListener, Api.S
         if (position > 0) {
             setAssetValue(alertList.get(position).getName());
         } else {
-            myCustomTextViewSelectAssets.setText("Select Asset to Alert");
+            myCustomTextViewSelectAssets.setText("Select Assets to Alert");
         }
     }
 

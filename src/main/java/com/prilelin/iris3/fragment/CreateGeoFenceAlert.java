@@ -51,6 +51,7 @@ import com.prilelin.iris3.api.ApiService;
 import com.prilelin.iris3.api.ServerResponse;
 import com.prilelin.iris3.constant.AppConstant;
 import com.prilelin.iris3.dialog.MyCustomDialog;
+import com.prilelin.iris3.instance.AssetOrAlertInstance;
 import com.prilelin.iris3.model.CommonModel;
 import com.prilelin.iris3.support.Gzip;
 import com.prilelin.iris3.support.MyCustomTextView;
@@ -676,11 +677,12 @@ public class CreateGeoFenceAlert extends Fragment implements GoogleMap.OnMapClic
                     JSONArray getGatewayJSONArray = responseInnerJSONObj.getJSONArray(AppConstant.KEY_GATEWAYS);
                     setDeviceListValues(getGatewayJSONArray);
 
-                } else if ("GatewaySummary".equals(urlType)) {
-                    String gatewaySummary = responseInnerJSONObj.getString(AppConstant.KEY_LAST_GATEWAY_REPORT);
+                } else if ("GatewaySummary".equals(urlType) || "NodeSummary".equals(urlType)) {
+                    String gatewaySummary = responseInnerJSONObj.getString("GatewaySummary".equals(urlType)
+                            ? AppConstant.KEY_LAST_GATEWAY_REPORT : AppConstant.KEY_LAST_NODE_REPORT);
                     if (gatewaySummary != null) {
                         try {
-                            // The last gateway report arrives as gzip-compressed text.
+                            // The last gateway or node report arrives as gzip-compressed text.
                             // Decompression errors are printed and the marker is not updated.
                             JSONArray gatewayJSONArray = new JSONArray(Gzip.Decompress(gatewaySummary).toString());
                             generateGatewayData(gatewayJSONArray);
@@ -863,6 +865,7 @@ public class CreateGeoFenceAlert extends Fragment implements GoogleMap.OnMapClic
                     commonModel.setMeid(meid);
                     assetList.add(commonModel);
                 }
+                AssetOrAlertInstance.getInstance().setSelectAssetModel(assetList);
                 assetValue.setText(assetList.get(0).getName());
                 // The first asset is preselected, and its summary is fetched so the map can be
                 // centred on its last position.

@@ -120,6 +120,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
         getView().findViewById(R.id.assets_reporting_layout).setOnClickListener(this);
         getView().findViewById(R.id.assets_not_reporting_layout).setOnClickListener(this);
         myCustomTextViewSelectGroup.setOnClickListener(this);
+        myCustomTextViewSelectGroup.addTextChangedListener(generalTextWatcher);
 
         // setTextSize takes scaled pixels, so small screens of 4 inches or less get smaller text.
         if (Utils.getScreenInch(getActivity()) <= 4.0) {
