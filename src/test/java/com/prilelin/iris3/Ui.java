@@ -81,6 +81,36 @@ public final class Ui {
         }
     }
 
+    /** Clicks the shown view that has exactly this text, or its nearest clickable parent, as a tap would. */
+    public static void clickText(View root, String text) {
+        settle();
+        for (TextView t : texts(root)) {
+            if (text.contentEquals(t.getText())) {
+                View v = t;
+                while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows \"" + text + "\" in: " + String.join(" | ", textsOf(root)));
+    }
+
+    public static List<String> textsOf(View root) {
+        List<String> out = new ArrayList<>();
+        for (TextView t : texts(root)) {
+            out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** The newest dialog's window content. */
+    public static View dialogView() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** The shown text views' texts, joined by " | ". */
     public static String screen(Activity a) {
         StringBuilder b = new StringBuilder();
@@ -114,6 +144,33 @@ public final class Ui {
         }
         TextView message = d.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
+    }
+
+    /** Signs in through the login screen as a user would and returns the Home screen that opens. */
+    public static com.prilelin.iris3.activity.Home login(String user, String password) {
+        Activity login = Robolectric.buildActivity(com.prilelin.iris3.activity.Login.class).setup().get();
+        ((TextView) login.findViewById(R.id.edit_text_user_name)).setText(user);
+        ((TextView) login.findViewById(R.id.edit_text_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        com.prilelin.iris3.activity.Home home = next(login, com.prilelin.iris3.activity.Home.class);
+        settle();
+        return home;
+    }
+
+    /** Runs the server replacement, fresh from its seed, around each test. */
+    public static class Server extends org.junit.rules.ExternalResource {
+        private stubs.server.ReplacementServer server;
+
+        @Override
+        protected void before() {
+            server = stubs.server.ReplacementServer.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     public static android.content.Context app() {

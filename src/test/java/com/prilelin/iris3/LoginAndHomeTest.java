@@ -1,0 +1,112 @@
+package com.prilelin.iris3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.prilelin.iris3.activity.Home;
+import com.prilelin.iris3.activity.Login;
+import com.prilelin.iris3.fragment.Dashboard;
+import com.prilelin.iris3.fragment.SreiDashboard;
+import com.prilelin.iris3.sidemenu.MenuScreen;
+import com.prilelin.iris3.usersession.PrefManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 2: sign in, Home with the side menu and the dashboard, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginAndHomeTest {
+    @Rule
+    public final Ui.Server server = new Ui.Server();
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String[] counts(Activity a) {
+        return new String[]{text(a, R.id.tv_view_assets_value), text(a, R.id.tv_view_assets_reporting_value),
+                text(a, R.id.tv_view_assets_not_reporting_value), text(a, R.id.tv_view_alerts_value)};
+    }
+
+    @Test
+    public void loginOpensDashboardOfFirstGroupAndGroupPickerChangesCounts() {
+        Home home = Ui.login("demo", "demo123");
+        assertEquals("Dashboard", home.getTitle().toString());
+        assertEquals("North Fleet", text(home, R.id.tv_select_group));
+        assertEquals("[4, 3, 1, 5]", java.util.Arrays.toString(counts(home)));
+
+        home.findViewById(R.id.tv_select_group).performClick();
+        Ui.clickText(Ui.dialogView(), "South Fleet");
+        assertEquals("South Fleet", text(home, R.id.tv_select_group));
+        assertEquals("[2, 1, 1, 2]", java.util.Arrays.toString(counts(home)));
+    }
+
+    @Test
+    public void loginErrorsShowTheirMessages() {
+        Activity login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Please enter the user name!", Ui.latestAlertMessage());
+        ((TextView) login.findViewById(R.id.edit_text_user_name)).setText("demo");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Please enter the password!", Ui.latestAlertMessage());
+        ((TextView) login.findViewById(R.id.edit_text_password)).setText("wrong");
+        login.findViewById(R.id.btn_login).performClick();
+        Ui.waitFor(() -> "Invalid username or password".equals(Ui.latestAlertMessage()));
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginStoresTheSessionAndALoggedInUserStartsAtHome() {
+        Ui.login("srei", "srei123");
+        PrefManager prefs = new PrefManager(Ui.app());
+        assertTrue(prefs.isLoggedIn());
+        assertEquals("SREI", prefs.getCompanyName());
+        assertTrue(!prefs.getUserAuthKey().isEmpty());
+
+        Activity again = Robolectric.buildActivity(Login.class).setup().get();
+        Home home = Ui.next(again, Home.class);
+        Ui.settle();
+        Fragment content = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(content instanceof SreiDashboard);
+    }
+
+    @Test
+    public void sideMenuEntriesOpenTheirScreens() {
+        Home home = Ui.login("demo", "demo123");
+        MenuScreen menu = (MenuScreen) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        String[][] entries = {{"Create Asset", "CreateAsset"}, {"Create Alert", "CreateAlertMenu"},
+                {"View Asset", "ViewAsset"}, {"View Alert", "ViewAlert"}};
+        for (String[] entry : entries) {
+            menu.openCreateAssetOrAlert(entry[0]);
+            Ui.settle();
+            Fragment content = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            assertEquals(entry[1], content.getClass().getSimpleName());
+        }
+        menu.showMenus(3);
+        Ui.settle();
+        assertEquals("Messages", home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass().getSimpleName());
+        menu.showMenus(0);
+        Ui.settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Dashboard);
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndReturnsToLogin() {
+        Home home = Ui.login("demo", "demo123");
+        MenuScreen menu = (MenuScreen) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        menu.showMenus(5);
+        Ui.clickText(Ui.dialogView(), "Yes");
+        Ui.next(home, Login.class);
+        assertTrue(!new PrefManager(Ui.app()).isLoggedIn());
+        Activity start = Robolectric.buildActivity(Login.class).setup().get();
+        assertEquals(null, shadowOf(start).getNextStartedActivity());
+    }
+}
