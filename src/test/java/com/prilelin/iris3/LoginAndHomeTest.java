@@ -78,31 +78,51 @@ public class LoginAndHomeTest {
         assertTrue(content instanceof SreiDashboard);
     }
 
+    /** Opens the side menu (without the slide animation, which needs frames drawn) and returns it. */
+    private static android.view.View openMenu(Home home) {
+        ((android.support.v4.widget.DrawerLayout) home.findViewById(R.id.drawer_layout))
+                .openDrawer(android.support.v4.view.GravityCompat.START, false);
+        Ui.settle();
+        return home.findViewById(R.id.menu_frame);
+    }
+
+    private static String content(Home home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass().getSimpleName();
+    }
+
     @Test
     public void sideMenuEntriesOpenTheirScreens() {
         Home home = Ui.login("demo", "demo123");
-        MenuScreen menu = (MenuScreen) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        String[][] entries = {{"Create Asset", "CreateAsset"}, {"Create Alert", "CreateAlertMenu"},
-                {"View Asset", "ViewAsset"}, {"View Alert", "ViewAlert"}};
+        String[][] entries = {{"Create / Assign", "Asset", "CreateAsset", "Create Asset"},
+                {"Create / Assign", "Alert", "CreateAlertMenu", "Alerts"},
+                {"View", "Asset", "ViewAsset", "View Asset"}, {"View", "Alert", "ViewAlert", "View Alert"}};
         for (String[] entry : entries) {
-            menu.openCreateAssetOrAlert(entry[0]);
-            Ui.settle();
-            Fragment content = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            assertEquals(entry[1], content.getClass().getSimpleName());
+            android.view.View menu = openMenu(home);
+            Ui.clickText(menu, entry[0]);
+            Ui.clickText(menu, entry[1]);
+            assertEquals(entry[2], content(home));
+            assertEquals(entry[3], home.getTitle().toString());
+            Ui.clickText(openMenu(home), entry[0]);
         }
-        menu.showMenus(3);
-        Ui.settle();
-        assertEquals("Messages", home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass().getSimpleName());
-        menu.showMenus(0);
-        Ui.settle();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Dashboard);
+        Ui.clickText(openMenu(home), "Messages");
+        assertEquals("Messages", content(home));
+        Ui.clickText(openMenu(home), "Dashboard");
+        assertEquals("Dashboard", content(home));
+    }
+
+    @Test
+    public void termsLinkOpensTheTermsPage() {
+        Activity login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.tv_terms).performClick();
+        android.webkit.WebView page = Ui.dialogView().findViewById(R.id.webView_terms);
+        assertEquals("file:///android_asset/nwterms.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(Ui.textsOf(Ui.dialogView()).contains("Terms and Conditions"));
     }
 
     @Test
     public void logoutClearsTheSessionAndReturnsToLogin() {
         Home home = Ui.login("demo", "demo123");
-        MenuScreen menu = (MenuScreen) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        menu.showMenus(5);
+        Ui.clickText(openMenu(home), "Logout");
         Ui.clickText(Ui.dialogView(), "Yes");
         Ui.next(home, Login.class);
         assertTrue(!new PrefManager(Ui.app()).isLoggedIn());
