@@ -176,4 +176,14 @@ public final class Ui {
     public static android.content.Context app() {
         return RuntimeEnvironment.getApplication();
     }
+
+    /** Draws the activity's window frame by frame for about a second, so scroll and slide animations run as on a screen. */
+    public static void drawFrames(Activity a) {
+        View root = a.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(new android.graphics.Canvas(bitmap));
+        }
+    }
 }

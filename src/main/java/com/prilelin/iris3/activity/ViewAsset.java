@@ -306,6 +306,9 @@ public class ViewAsset extends ToolBarBaseActivity
                 // The node name is shown with a fixed prefix, e.g. node "7" appears as "ASSET 7".
                 assetModel.setAssetName("ASSET " + gatewayObj.getString(AppConstant.KEY_NODE_NAME));
                 assetModel.setDate(gatewayObj.getString(AppConstant.KEY_DATA_TIME));
+                // The row's Report and Alert read the time and key as for a gateway row.
+                assetModel.setDateTime(gatewayObj.getString(AppConstant.KEY_DATA_TIME));
+                assetModel.setGroupID(gatewayObj.getString(AppConstant.KEY_ASSET_GROUP_ID));
                 // Battery is optional and becomes "" when missing. Every other key is required.
                 assetModel.setBattery(gatewayObj.optString(AppConstant.KEY_BATTERY));
                 assetModel.setTemperature(gatewayObj.getString(AppConstant.KEY_TEMPERATURE));
