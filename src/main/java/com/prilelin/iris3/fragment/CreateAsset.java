@@ -151,9 +151,8 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
         // Edit mode depends only on a non-empty assetId. A null or empty one means create.
         if (assetId != null && !assetId.isEmpty()) {
             isCreateOrUpdate = true;
-            // This request goes out at once, before the delayed group, model and carrier loads, so
-            // its response can arrive while those lists are still empty.
-            getSingleAssetDetails(assetId);
+            // The details are requested in OnMyResponse once the group and model lists are in, so
+            // the spinners can be set from them.
         }
     }
 
@@ -372,6 +371,8 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
                         groupTypeList.add(commonModel);
                     }
                     groupSpinner.setAdapter(new CommonAdapter(getActivity(), groupTypeList, "normal"));
+                    if (isCreateOrUpdate && modelList.size() > 0)
+                        getSingleAssetDetails(assetId);
 
                 } else if ("AssetDetails".equals(urlType)) {
                     JSONArray getGatewayJSONArray = responseInnerJSONObj.getJSONArray(AppConstant.KEY_GATEWAYS);
@@ -395,6 +396,8 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
                         modelList.add(commonModel);
                     }
                     modelSpinner.setAdapter(new CommonAdapter(getActivity(), modelList, "normal"));
+                    if (isCreateOrUpdate && groupTypeList.size() > 0)
+                        getSingleAssetDetails(assetId);
                 }
             } else {
                 Utils.showAlert(getActivity(), message);
@@ -465,9 +468,8 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
         myEditTextViewDeviceId.setText(assetModel.getDeviceID().replace("null",""));
         enableSwitch.setChecked(assetModel.isEnable());
 
-        // These selections look up names in carrierList, groupTypeList and modelList as they stand
-        // at this moment. Those lists are filled by the delayed loads, so a lookup can run before
-        // its list is populated.
+        // These selections look up names in carrierList, groupTypeList and modelList, which are
+        // filled before the details are requested.
         carrierTypeSpinner.setSelection(Utils.getIndexFromList(carrierList, assetModel.getCountry().trim()));
         groupSpinner.setSelection(Utils.getIndexFromList(groupTypeList, assetModel.getGroupName().trim()));
         modelSpinner.setSelection(Utils.getIndexFromList(modelList, assetModel.getDeviceModel().trim()));
