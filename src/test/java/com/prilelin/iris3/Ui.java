@@ -163,8 +163,17 @@ public final class Ui {
         private stubs.server.ReplacementServer server;
 
         @Override
-        protected void before() {
-            server = stubs.server.ReplacementServer.start();
+        protected void before() throws InterruptedException {
+            // Waits while another test run on this machine holds the server's port.
+            for (long end = System.currentTimeMillis() + 600000; server == null; Thread.sleep(200)) {
+                try {
+                    server = stubs.server.ReplacementServer.start();
+                } catch (IllegalStateException busy) {
+                    if (System.currentTimeMillis() > end) {
+                        throw busy;
+                    }
+                }
+            }
         }
 
         @Override
@@ -175,5 +184,25 @@ public final class Ui {
 
     public static android.content.Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Taps the toolbar's drawer button and draws frames until the side menu has slid open (under
+     * Robolectric a view animates only while it is drawn).
+     */
+    public static void openSideMenu(Activity a) {
+        android.support.v7.widget.Toolbar toolbar = a.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        View root = a.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            root.draw(new android.graphics.Canvas(frame));
+        }
+        settle();
     }
 }
