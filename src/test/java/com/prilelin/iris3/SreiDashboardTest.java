@@ -65,6 +65,12 @@ public class SreiDashboardTest {
         Ui.clickText(Ui.dialogView(), name);
     }
 
+    /** Which of the red, yellow and green panels are open. */
+    private static String panels(Activity a) {
+        return Arrays.toString(new boolean[]{a.findViewById(R.id.red_layout).isShown(),
+                a.findViewById(R.id.yellow_layout).isShown(), a.findViewById(R.id.green_layout).isShown()});
+    }
+
     private static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
         Ui.settle();
@@ -143,23 +149,21 @@ public class SreiDashboardTest {
     @Test
     public void colourPanelsOpenOneAtATime() {
         Home home = dashboard();
-        View red = home.findViewById(R.id.red_layout), yellow = home.findViewById(R.id.yellow_layout),
-                green = home.findViewById(R.id.green_layout);
-        assertEquals("[false, false, false]", Arrays.toString(new boolean[]{red.isShown(), yellow.isShown(), green.isShown()}));
+        assertEquals("[false, false, false]", panels(home));
 
         Ui.clickText(home.getWindow().getDecorView(), "Red");
-        assertEquals("[true, false, false]", Arrays.toString(new boolean[]{red.isShown(), yellow.isShown(), green.isShown()}));
+        assertEquals("[true, false, false]", panels(home));
         Ui.clickText(home.getWindow().getDecorView(), "Green");
-        assertEquals("[false, false, true]", Arrays.toString(new boolean[]{red.isShown(), yellow.isShown(), green.isShown()}));
+        assertEquals("[false, false, true]", panels(home));
 
         // the drop buttons do the same as the frames: open their colour, close the others, close their own
         tap(home, R.id.btn_drop_yellow);
-        assertEquals("[false, true, false]", Arrays.toString(new boolean[]{red.isShown(), yellow.isShown(), green.isShown()}));
+        assertEquals("[false, true, false]", panels(home));
         tap(home, R.id.btn_drop_yellow);
-        assertEquals("[false, false, false]", Arrays.toString(new boolean[]{red.isShown(), yellow.isShown(), green.isShown()}));
+        assertEquals("[false, false, false]", panels(home));
         tap(home, R.id.btn_drop_red);
         tap(home, R.id.red_frame);
-        assertEquals("[false, false, false]", Arrays.toString(new boolean[]{red.isShown(), yellow.isShown(), green.isShown()}));
+        assertEquals("[false, false, false]", panels(home));
     }
 
     @Test
