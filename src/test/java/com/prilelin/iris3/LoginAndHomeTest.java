@@ -78,11 +78,8 @@ public class LoginAndHomeTest {
         assertTrue(content instanceof SreiDashboard);
     }
 
-    /** Opens the side menu (without the slide animation, which needs frames drawn) and returns it. */
     private static android.view.View openMenu(Home home) {
-        ((android.support.v4.widget.DrawerLayout) home.findViewById(R.id.drawer_layout))
-                .openDrawer(android.support.v4.view.GravityCompat.START, false);
-        Ui.settle();
+        Ui.openSideMenu(home);
         return home.findViewById(R.id.menu_frame);
     }
 
@@ -93,16 +90,16 @@ public class LoginAndHomeTest {
     @Test
     public void sideMenuEntriesOpenTheirScreens() {
         Home home = Ui.login("demo", "demo123");
+        // Tapping an expanded entry again folds it, so the entries alternate.
         String[][] entries = {{"Create / Assign", "Asset", "CreateAsset", "Create Asset"},
-                {"Create / Assign", "Alert", "CreateAlertMenu", "Alerts"},
-                {"View", "Asset", "ViewAsset", "View Asset"}, {"View", "Alert", "ViewAlert", "View Alert"}};
+                {"View", "Asset", "ViewAsset", "View Asset"}, {"Create / Assign", "Alert", "CreateAlertMenu", "Alerts"},
+                {"View", "Alert", "ViewAlert", "View Alert"}};
         for (String[] entry : entries) {
             android.view.View menu = openMenu(home);
             Ui.clickText(menu, entry[0]);
             Ui.clickText(menu, entry[1]);
             assertEquals(entry[2], content(home));
             assertEquals(entry[3], home.getTitle().toString());
-            Ui.clickText(openMenu(home), entry[0]);
         }
         Ui.clickText(openMenu(home), "Messages");
         assertEquals("Messages", content(home));

@@ -195,4 +195,17 @@ public final class Ui {
             root.draw(new android.graphics.Canvas(bitmap));
         }
     }
+
+    /** Taps the toolbar's drawer button and draws frames until the side menu has slid open. */
+    public static void openSideMenu(Activity a) {
+        drawFrames(a);
+        android.support.v7.widget.Toolbar toolbar = a.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        drawFrames(a);
+        settle();
+    }
 }
