@@ -1,0 +1,119 @@
+package com.prilelin.iris3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.prilelin.iris3.activity.Home;
+import com.prilelin.iris3.activity.ViewAlert;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 4: the alert list from the dashboard's Alerts tile and from an asset row, its filters, sort, search and tracking. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class ViewAlertTest {
+    @Rule
+    public final Ui.Server server = new Ui.Server();
+
+    /** Logs in as demo and opens Alerts from the dashboard tile (North Fleet). */
+    private static ViewAlert openAlerts() {
+        Home home = Ui.login("demo", "demo123");
+        home.findViewById(R.id.alerts_layout).performClick();
+        ViewAlert alerts = Ui.next(home, ViewAlert.class);
+        Ui.settle();
+        return alerts;
+    }
+
+    /** Each shown row as "name/type/value/badge". */
+    private static List<String> rows(ViewAlert a) {
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            out.add(text(row, R.id.tv_alert_name) + "/" + text(row, R.id.tv_temperature_type) + "/"
+                    + text(row, R.id.tv_temperature_value) + "/" + text(row, R.id.tv_temperature_condition));
+        }
+        return out;
+    }
+
+    private static String names(ViewAlert a) {
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(text(list.getChildAt(i), R.id.tv_alert_name) + " " + text(list.getChildAt(i), R.id.tv_temperature_type));
+        }
+        return out.toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The labels a spinner offers, as its drop-down shows them. */
+    private static List<String> labels(Spinner spinner) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            out.add(((TextView) spinner.getAdapter().getView(i, null, spinner).findViewById(R.id.tv_spinner_item)).getText().toString());
+        }
+        return out;
+    }
+
+    private static void pick(ViewAlert a, int spinnerId, String label) {
+        Spinner spinner = a.findViewById(spinnerId);
+        int position = labels(spinner).indexOf(label);
+        assertTrue(label + " not in " + labels(spinner), position >= 0);
+        spinner.setSelection(position);
+        Ui.settle();
+    }
+
+    private static void search(ViewAlert a, String query) {
+        shadowOf(a).clickMenuItem(R.id.action_search);
+        MaterialSearchView searchView = a.findViewById(R.id.search_view);
+        assertTrue(searchView.isSearchOpen());
+        searchView.setQuery(query, false);
+        Ui.settle();
+    }
+
+    @Test
+    public void alertsTileListsTheGroupsAlertsWithTheFilterChoices() {
+        ViewAlert alerts = openAlerts();
+        assertEquals("Alerts", alerts.getTitle().toString());
+        assertEquals("[All, Temperature Alert, Battery Alert, Motion Alert, Geofence Alert, Panic Alert]",
+                labels(alerts.findViewById(R.id.alert_type_spinner)).toString());
+        assertEquals("[All, Normal, Attention, Critical, Fault]", labels(alerts.findViewById(R.id.severity_spinner)).toString());
+        assertEquals("[Name, Latest]", labels(alerts.findViewById(R.id.sort_spinner)).toString());
+        // sorted by name at first
+        assertEquals("[Truck GJ-03 Temperature Alert, Truck MH-01 Battery Alert, Truck MH-01 Temperature Alert,"
+                + " Truck MH-02 Battery Alert, Truck RJ-04 Geofence Alert]", names(alerts));
+        assertEquals(View.GONE, alerts.findViewById(R.id.tv_no_alert).getVisibility());
+    }
+
+    @Test
+    public void rowsShowSeverityValueDurationAndHours() {
+        ViewAlert alerts = openAlerts();
+        assertEquals("[Truck GJ-03/Temperature Alert/31 °C/ATTENTION, Truck MH-01/Battery Alert/24%/ATTENTION,"
+                + " Truck MH-01/Temperature Alert/38.5 °C/CRITICAL, Truck MH-02/Battery Alert/20%/FAULT,"
+                + " Truck RJ-04/Geofence Alert/150/NORMAL]", rows(alerts).toString());
+        RecyclerView list = alerts.findViewById(R.id.recycler_view);
+        View critical = list.getChildAt(2);
+        assertEquals(0xFFD09718, ((TextView) critical.findViewById(R.id.tv_temperature_type)).getCurrentTextColor());
+        assertEquals("15 Dec 2026 09:40 AM ", text(critical, R.id.tv_alert_hrs));
+        assertEquals("1h 30m", text(critical, R.id.tv_alert_duration));
+        assertEquals("30m", text(list.getChildAt(0), R.id.tv_alert_duration));
+    }
+}
