@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.prilelin.iris3.activity.Home;
+import com.prilelin.iris3.activity.Track;
+import com.prilelin.iris3.activity.ViewAsset;
 import com.prilelin.iris3.activity.ViewAlert;
 
 import org.junit.Rule;
@@ -82,7 +85,8 @@ public class ViewAlertTest {
     }
 
     private static void search(ViewAlert a, String query) {
-        shadowOf(a).clickMenuItem(R.id.action_search);
+        // the toolbar's search action, as a tap on it
+        a.findViewById(R.id.action_search).performClick();
         MaterialSearchView searchView = a.findViewById(R.id.search_view);
         assertTrue(searchView.isSearchOpen());
         searchView.setQuery(query, false);
@@ -115,5 +119,119 @@ public class ViewAlertTest {
         assertEquals("15 Dec 2026 09:40 AM ", text(critical, R.id.tv_alert_hrs));
         assertEquals("1h 30m", text(critical, R.id.tv_alert_duration));
         assertEquals("30m", text(list.getChildAt(0), R.id.tv_alert_duration));
+    }
+
+    @Test
+    public void typeAndSeverityTogetherShowOnlyTheAlertsOfBoth() {
+        ViewAlert alerts = openAlerts();
+        pick(alerts, R.id.alert_type_spinner, "Temperature Alert");
+        pick(alerts, R.id.severity_spinner, "Critical");
+        assertEquals("[Truck MH-01 Temperature Alert]", names(alerts));
+    }
+
+    @Test
+    public void typeOnlySeverityOnlyAndNeitherFilter() {
+        ViewAlert alerts = openAlerts();
+        pick(alerts, R.id.alert_type_spinner, "Battery Alert");
+        assertEquals("[Truck MH-01 Battery Alert, Truck MH-02 Battery Alert]", names(alerts));
+        pick(alerts, R.id.alert_type_spinner, "All");
+        pick(alerts, R.id.severity_spinner, "Attention");
+        assertEquals("[Truck GJ-03 Temperature Alert, Truck MH-01 Battery Alert]", names(alerts));
+        pick(alerts, R.id.severity_spinner, "All");
+        assertEquals(5, ((RecyclerView) alerts.findViewById(R.id.recycler_view)).getChildCount());
+        // a type that the group has no alert of
+        pick(alerts, R.id.alert_type_spinner, "Panic Alert");
+        assertEquals("[]", names(alerts));
+        assertEquals(View.VISIBLE, alerts.findViewById(R.id.tv_no_alert).getVisibility());
+        assertEquals("No Alert found!", text(alerts.getWindow().getDecorView(), R.id.tv_no_alert));
+    }
+
+    @Test
+    public void sortByLatestThenByName() {
+        ViewAlert alerts = openAlerts();
+        pick(alerts, R.id.sort_spinner, "Latest");
+        assertEquals("[Truck MH-01 Battery Alert, Truck GJ-03 Temperature Alert, Truck MH-02 Battery Alert,"
+                + " Truck MH-01 Temperature Alert, Truck RJ-04 Geofence Alert]", names(alerts));
+        pick(alerts, R.id.sort_spinner, "Name");
+        assertEquals("[Truck GJ-03 Temperature Alert, Truck MH-01 Battery Alert, Truck MH-01 Temperature Alert,"
+                + " Truck MH-02 Battery Alert, Truck RJ-04 Geofence Alert]", names(alerts));
+    }
+
+    @Test
+    public void searchByNamePartAndTheEmptyMessage() {
+        ViewAlert alerts = openAlerts();
+        search(alerts, "mh-0");
+        assertEquals("[Truck MH-01 Battery Alert, Truck MH-01 Temperature Alert, Truck MH-02 Battery Alert]", names(alerts));
+        search(alerts, "Tanker");
+        assertEquals("[]", names(alerts));
+        assertEquals(View.VISIBLE, alerts.findViewById(R.id.tv_no_alert).getVisibility());
+        assertEquals("No Alert found!", text(alerts.getWindow().getDecorView(), R.id.tv_no_alert));
+    }
+
+    @Test
+    public void searchKeepsTheSpinnerFiltersAndSort() {
+        ViewAlert alerts = openAlerts();
+        pick(alerts, R.id.sort_spinner, "Latest");
+        search(alerts, "MH");
+        assertEquals("[Truck MH-01 Battery Alert, Truck MH-02 Battery Alert, Truck MH-01 Temperature Alert]", names(alerts));
+        pick(alerts, R.id.alert_type_spinner, "Battery Alert");
+        search(alerts, "MH");
+        assertEquals("[Truck MH-01 Battery Alert, Truck MH-02 Battery Alert]", names(alerts));
+        pick(alerts, R.id.severity_spinner, "Fault");
+        search(alerts, "MH");
+        assertEquals("[Truck MH-02 Battery Alert]", names(alerts));
+        pick(alerts, R.id.alert_type_spinner, "All");
+        search(alerts, "MH");
+        assertEquals("[Truck MH-02 Battery Alert]", names(alerts));
+    }
+
+    @Test
+    public void tapOnAnAlertOpensTrackWithItsMarker() {
+        ViewAlert alerts = openAlerts();
+        pick(alerts, R.id.alert_type_spinner, "Geofence Alert");
+        RecyclerView list = alerts.findViewById(R.id.recycler_view);
+        list.getChildAt(0).performClick();
+        android.content.Intent intent = shadowOf(alerts).peekNextStartedActivity();
+        assertEquals("26.9200,75.8000", intent.getStringExtra("latitude") + "," + intent.getStringExtra("longitude"));
+        Track track = Ui.next(alerts, Track.class);
+        Ui.settle();
+        ViewGroup map = (ViewGroup) track.getFragmentManager().findFragmentById(R.id.map).getView();
+        assertEquals(1, map.getChildCount());
+        map.getChildAt(0).performClick();
+        Ui.settle();
+        assertEquals("Truck RJ-04", text(map, R.id.tv_info_title));
+        String screen = Ui.screen(track);
+        assertTrue(screen, screen.contains("Battery | 45% |") && screen.contains("Alert | Normal |"));
+    }
+
+    @Test
+    public void alertsTileWithNoAlertsSaysSo() {
+        Home home = Ui.login("demo", "demo123");
+        home.findViewById(R.id.tv_select_group).performClick();
+        Ui.clickText(Ui.dialogView(), "Reserve Yard");
+        assertEquals("0", text(home.getWindow().getDecorView(), R.id.tv_view_alerts_value));
+        home.findViewById(R.id.alerts_layout).performClick();
+        assertEquals("No Alerts found!", Ui.latestAlertMessage());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void assetRowAlertActionListsThatAssetsAlerts() {
+        Home home = Ui.login("demo", "demo123");
+        home.findViewById(R.id.asset_layout).performClick();
+        ViewAsset assets = Ui.next(home, ViewAsset.class);
+        Ui.settle();
+        RecyclerView assetList = assets.findViewById(R.id.asset_recycler_view);
+        assertEquals("Truck MH-01", text(assetList.getChildAt(0), R.id.tv_asset_name));
+        assetList.getChildAt(0).findViewById(R.id.more_icon_image_view).performClick();
+        Ui.settle();
+        assetList.getChildAt(0).findViewById(R.id.tv_alert).performClick();
+        ViewAlert alerts = Ui.next(assets, ViewAlert.class);
+        Ui.waitFor(() -> alerts.findViewById(R.id.tv_no_alert).getVisibility() == View.GONE);
+        Ui.settle();
+        // only that asset's alerts, fetched from the server (not the dashboard's list)
+        assertEquals("[Truck MH-01 Temperature Alert, Truck MH-01 Battery Alert]", names(alerts));
+        pick(alerts, R.id.severity_spinner, "Critical");
+        assertEquals("[Truck MH-01 Temperature Alert]", names(alerts));
     }
 }
