@@ -37,27 +37,14 @@ public class ReplacementServer {
         server.createContext("/iris/", this::handle);
     }
 
-    /**
-     * Starts a server on port 18080 over a fresh copy of the seed data. While another test run on this
-     * machine holds the port, it waits for it (up to 5 minutes).
-     */
+    /** Starts a server on port 18080 over a fresh copy of the seed data. */
     public static ReplacementServer start() {
-        long end = System.currentTimeMillis() + 300000;
-        while (true) {
-            try {
-                ReplacementServer s = new ReplacementServer(new ServerData(loadSeed()));
-                s.server.start();
-                return s;
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) throw new IllegalStateException("Port " + PORT + " stays in use", e);
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException ie) {
-                    throw new IllegalStateException(ie);
-                }
-            } catch (IOException | JSONException e) {
-                throw new IllegalStateException("Cannot start the replacement server", e);
-            }
+        try {
+            ReplacementServer s = new ReplacementServer(new ServerData(loadSeed()));
+            s.server.start();
+            return s;
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("Cannot start the replacement server", e);
         }
     }
 

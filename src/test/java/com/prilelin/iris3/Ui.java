@@ -163,17 +163,8 @@ public final class Ui {
         private stubs.server.ReplacementServer server;
 
         @Override
-        protected void before() throws InterruptedException {
-            // Waits while another test run on this machine holds the server's port.
-            for (long end = System.currentTimeMillis() + 600000; server == null; Thread.sleep(200)) {
-                try {
-                    server = stubs.server.ReplacementServer.start();
-                } catch (IllegalStateException busy) {
-                    if (System.currentTimeMillis() > end) {
-                        throw busy;
-                    }
-                }
-            }
+        protected void before() {
+            server = stubs.server.ReplacementServer.start();
         }
 
         @Override
