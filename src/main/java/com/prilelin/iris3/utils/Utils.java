@@ -131,10 +131,11 @@ public class Utils {
     }
 
     /**
-     * "1" when the switch is on, "" when it is off.
+     * "on" when the switch is on, "" when it is off. A word, not "1": the Sent list shows numeric
+     * values as seconds turned into minutes.
      */
     public static String enableSwitchValues(SwitchCompat switchCompat) {
-        return switchCompat.isChecked() ? "1" : "";
+        return switchCompat.isChecked() ? "on" : "";
     }
 
     /**
