@@ -38,7 +38,8 @@ public class ApiService {
 
     /**
      * Sends the request. method is a Volley Request.Method value (GET 0, POST 1); params, when not
-     * null, are sent form-encoded in the body of a POST. Only cacheMode "cache" lets Volley cache
+     * null, are sent form-encoded in the body of a POST; a key whose value is null (never set, such
+     * as the asset ids of an alert saved without assets) is left out. Only cacheMode "cache" lets Volley cache
      * the reply. The reply body is parsed as JSON and delivered with the tag; a network error or a
      * body that is not JSON goes to OnError.
      */
@@ -64,7 +65,13 @@ public class ApiService {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return params;
+                if (params == null) {
+                    return null;
+                }
+                // Volley refuses a null value, which would fail the whole request.
+                Map<String, String> sent = new java.util.HashMap<>(params);
+                sent.values().removeAll(java.util.Collections.singleton(null));
+                return sent;
             }
         };
         request.setShouldCache("cache".equals(cacheMode));

@@ -26,8 +26,15 @@ public class GeofencingApi {
     public void addGeofences(GoogleApiClient client, GeofencingRequest request, PendingIntent pendingIntent) {
         LocationManager manager = LocationServices.locationManager(client);
         for (Geofence geofence : request.getGeofences()) {
-            manager.addProximityAlert(geofence.latitude, geofence.longitude, geofence.radius,
-                    geofence.expirationDuration, pendingIntent);
+            try {
+                manager.addProximityAlert(geofence.latitude, geofence.longitude, geofence.radius,
+                        geofence.expirationDuration, pendingIntent);
+            } catch (SecurityException e) {
+                throw e;
+            } catch (RuntimeException e) {
+                // A host without a working location service (such as a test runner) cannot take
+                // the platform alert; the geofence is still remembered below.
+            }
             synchronized (REGISTERED) {
                 Iterator<Geofence> it = REGISTERED.iterator();
                 while (it.hasNext()) {

@@ -1,0 +1,427 @@
+package com.prilelin.iris3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.location.GeofenceStatusCodes;
+import com.google.android.gms.location.GeofencingEvent;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.prilelin.iris3.activity.CreateAlertDashboardActivity;
+import com.prilelin.iris3.activity.Home;
+import com.prilelin.iris3.sidemenu.MenuScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Issue 6: create normal and geofence alerts, assign an alert, view and edit alert settings. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertsTest {
+    @Rule
+    public final Ui.Server server = new Ui.Server();
+
+    private static MenuScreen menu(Home home) {
+        return (MenuScreen) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+    }
+
+    /** Side menu Create / Assign -> Alert, then the given entry of CreateAlertMenu; the page has run its setup. */
+    private static CreateAlertDashboardActivity open(Home home, String entry) {
+        menu(home).openCreateAssetOrAlert("Create Alert");
+        Ui.settle();
+        Ui.clickText(home.findViewById(R.id.content_frame), entry);
+        CreateAlertDashboardActivity page = Ui.next(home, CreateAlertDashboardActivity.class);
+        Ui.settle();
+        return page;
+    }
+
+    private static View content(Activity a) {
+        return a.findViewById(R.id.content_frame);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Picks the row with this text in the spinner. */
+    private static void select(Activity a, int spinnerId, String name) {
+        Spinner spinner = a.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            View row = spinner.getAdapter().getView(i, null, spinner);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.tv_spinner_item)).getText())) {
+                spinner.setSelection(i);
+                Ui.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " in spinner");
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Ui.settle();
+    }
+
+    /** Picks hour:minute in the time picker that the field opens. */
+    private static void pickTime(Activity a, int id, int hour, int minute) {
+        click(a, id);
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.settle();
+    }
+
+    /** Opens the mobile or email dialog of the field, fills its first input and presses Save. */
+    private static TextView enterInDialog(Activity a, int fieldId, int inputId, String value) {
+        click(a, fieldId);
+        TextView input = ShadowDialog.getLatestDialog().findViewById(inputId);
+        input.setText(value);
+        Ui.clickText(Ui.dialogView(), "Save");
+        return input;
+    }
+
+    private static void pickAssets(Activity a, String label, String... names) {
+        Ui.clickText(content(a), label);
+        for (String name : names) {
+            Ui.clickText(Ui.dialogView(), name);
+        }
+        Ui.clickText(Ui.dialogView(), "Add");
+    }
+
+    /** Scrolls a range or radius picker to the value and taps it. */
+    private static void pickValue(Activity a, int recyclerId, String value) {
+        RecyclerView list = a.findViewById(recyclerId);
+        list.scrollToPosition(Integer.parseInt(value));
+        Ui.settle();
+        Ui.clickText(list, value);
+    }
+
+    private static GoogleMap map(Activity page) {
+        GoogleMap[] out = new GoogleMap[1];
+        ((MapFragment) page.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> out[0] = m);
+        Ui.settle();
+        return out[0];
+    }
+
+    /** The markers or circles the map stand-in keeps (it has no public list, like the real map). */
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> shapes(GoogleMap map, String field) throws Exception {
+        java.lang.reflect.Field f = GoogleMap.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return (List<T>) f.get(map);
+    }
+
+    /** A tap on the map box, dispatched as the touch system would (through the overlay above the map). */
+    private static void tapMap(Activity page, float x, float y) {
+        ViewGroup box = (ViewGroup) page.findViewById(R.id.transparent_image).getParent();
+        long t = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Ui.settle();
+    }
+
+    private static void openViewAlert(Home home) {
+        menu(home).openCreateAssetOrAlert("View Alert");
+        Ui.settle();
+    }
+
+    /** Taps "Edit" in the View Alert row of the named alert. */
+    private static CreateAlertDashboardActivity edit(Home home, String alertName) {
+        RecyclerView list = home.findViewById(R.id.my_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (alertName.contentEquals(((TextView) row.findViewById(R.id.tv_alert_name)).getText())) {
+                row.findViewById(R.id.tv_edit_alert).performClick();
+                CreateAlertDashboardActivity page = Ui.next(home, CreateAlertDashboardActivity.class);
+                Ui.settle();
+                return page;
+            }
+        }
+        throw new AssertionError("no row " + alertName);
+    }
+
+    private static void leaveAndReturn(Activity a) {
+        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
+        instrumentation.callActivityOnPause(a);
+        instrumentation.callActivityOnResume(a);
+        Ui.settle();
+    }
+
+    @Test
+    public void createTemperatureAlertOnTwoAssetsShowsFirstInViewAlert() {
+        Home home = Ui.login("demo", "demo123");
+        CreateAlertDashboardActivity page = open(home, "Create Alert");
+        type(page, R.id.edit_text_create_alert_name_value, "Reefer too warm");
+        select(page, R.id.alert_type_spinner, "Temperature Alert");
+        pickValue(page, R.id.below_range_recycler_view, "5");
+        pickValue(page, R.id.above_range_recycler_view, "40");
+        assertEquals("Below in 5\u00B0 c", text(page, R.id.below_range_title));
+        assertEquals("Above in 40\u00B0 c", text(page, R.id.above_range_title));
+        select(page, R.id.spinner_alert_severity_value, "Critical");
+        select(page, R.id.spinner_alert_country_value, "india");
+        pickAssets(page, "Select Assets to Alert", "Truck MH-01", "Truck RJ-04");
+        assertEquals("Truck MH-01,Truck RJ-04", text(page, R.id.tv_select_asset));
+        enterInDialog(page, R.id.edit_text_enter_mobile_number, R.id.mobile_number_1, "9812345678");
+        enterInDialog(page, R.id.edit_text_enter_email_address, R.id.email_1, "cold@acme.example");
+        type(page, R.id.edit_text_create_alert_frequency_value, "15");
+        pickTime(page, R.id.edit_text_create_alert_start_time, 7, 5);
+        pickTime(page, R.id.edit_text_create_alert_end_time, 19, 0);
+        pickTime(page, R.id.edit_text_create_voice_alert_start_time, 8, 0);
+        pickTime(page, R.id.edit_text_create_voice_alert_end_time, 18, 30);
+        assertEquals("07:05 19:00 08:00 18:30", text(page, R.id.edit_text_create_alert_start_time) + " "
+                + text(page, R.id.edit_text_create_alert_end_time) + " " + text(page, R.id.edit_text_create_voice_alert_start_time)
+                + " " + text(page, R.id.edit_text_create_voice_alert_end_time));
+        click(page, R.id.radio_btn_sms);
+        click(page, R.id.radio_btn_email);
+        click(page, R.id.btn_save);
+        assertEquals("Alert created successfully", Ui.latestToast());
+        assertTrue(page.isFinishing());
+
+        openViewAlert(home);
+        List<String> rows = Ui.textsOf(home.findViewById(R.id.my_recycler_view));
+        assertEquals("[Reefer too warm, Edit, Type, Temperature Alert, Severity, Critical, Min / Max, 5 & 40\u00B0C, Duration, 900 Mins]",
+                rows.subList(0, 10).toString());
+
+        // What was saved comes back when the alert is opened again.
+        CreateAlertDashboardActivity again = edit(home, "Reefer too warm");
+        assertEquals("Truck MH-01,Truck RJ-04 | 9812345678 | cold@acme.example | 15 | 07:05-19:00 | 08:00-18:30 | SMS+Email",
+                text(again, R.id.tv_select_asset) + " | " + text(again, R.id.edit_text_enter_mobile_number) + " | "
+                        + text(again, R.id.edit_text_enter_email_address) + " | " + text(again, R.id.edit_text_create_alert_frequency_value)
+                        + " | " + text(again, R.id.edit_text_create_alert_start_time) + "-" + text(again, R.id.edit_text_create_alert_end_time)
+                        + " | " + text(again, R.id.edit_text_create_voice_alert_start_time) + "-" + text(again, R.id.edit_text_create_voice_alert_end_time)
+                        + " | " + (((android.widget.CheckBox) again.findViewById(R.id.radio_btn_sms)).isChecked() ? "SMS" : "")
+                        + (((android.widget.CheckBox) again.findViewById(R.id.radio_btn_email)).isChecked() ? "+Email" : "")
+                        + (((android.widget.CheckBox) again.findViewById(R.id.radio_btn_voice_call)).isChecked() ? "+Voice" : ""));
+    }
+
+    @Test
+    public void normalAlertChecksNameMobileAndEmailAndSavesWithoutAssets() {
+        Home home = Ui.login("demo", "demo123");
+        CreateAlertDashboardActivity page = open(home, "Create Alert");
+        click(page, R.id.btn_save);
+        assertEquals("Please enter the alert name!", Ui.latestAlertMessage());
+        type(page, R.id.edit_text_create_alert_name_value, "Door opened");
+        click(page, R.id.btn_save);
+        assertEquals("Please enter the mobile number!", Ui.latestAlertMessage());
+
+        TextView mobile = enterInDialog(page, R.id.edit_text_enter_mobile_number, R.id.mobile_number_1, "12345");
+        assertEquals("Enter a correct mobile number", mobile.getError().toString());
+        assertEquals("", text(page, R.id.edit_text_enter_mobile_number));
+        mobile.setText("9812345678");
+        Ui.clickText(Ui.dialogView(), "Save");
+        assertEquals("9812345678", text(page, R.id.edit_text_enter_mobile_number));
+
+        click(page, R.id.btn_save);
+        assertEquals("Please enter the email id!", Ui.latestAlertMessage());
+        TextView email = enterInDialog(page, R.id.edit_text_enter_email_address, R.id.email_1, "ops@acme");
+        assertEquals("Enter a correct email", email.getError().toString());
+        assertEquals("", text(page, R.id.edit_text_enter_email_address));
+        email.setText("");
+        Ui.clickText(Ui.dialogView(), "Save");
+        assertEquals("Please enter the email id !", Ui.latestAlertMessage());
+        Ui.clickText(Ui.dialogView(), "OK");
+        email.setText("ops@acme.example");
+        Ui.clickText(email.getRootView(), "Save");
+
+        click(page, R.id.btn_save);
+        assertEquals("Please enter the notify frequency!", Ui.latestAlertMessage());
+        type(page, R.id.edit_text_create_alert_frequency_value, "5");
+        click(page, R.id.btn_save);
+        assertEquals("Please select the country!", Ui.latestAlertMessage());
+        select(page, R.id.spinner_alert_country_value, "US");
+        click(page, R.id.btn_save);
+        assertEquals("Please select the Alert Severity!", Ui.latestAlertMessage());
+        select(page, R.id.spinner_alert_severity_value, "Attention");
+        click(page, R.id.btn_save);
+        assertEquals("Please select the Alert Type!", Ui.latestAlertMessage());
+
+        // The normal alert page has no asset check: a Motion alert with no assets is saved.
+        select(page, R.id.alert_type_spinner, "Motion Alert");
+        assertEquals(View.GONE, page.findViewById(R.id.alert_range_layout).getVisibility());
+        click(page, R.id.btn_save);
+        assertEquals("Alert created successfully", Ui.latestToast());
+        openViewAlert(home);
+        assertEquals("Door opened", Ui.textsOf(home.findViewById(R.id.my_recycler_view)).get(0));
+    }
+
+    @Test
+    public void createGeofenceAlertOnAssetWith150mRadius() throws Exception {
+        Home home = Ui.login("demo", "demo123");
+        CreateAlertDashboardActivity page = open(home, "Create Geofence Alert");
+        // The first asset is the centre until another is picked; its last position places the marker.
+        assertEquals("Truck MH-01", text(page, R.id.tv_on_asset_title_value));
+        Ui.clickText(content(page), "Change");
+        Ui.clickText(Ui.dialogView(), "Truck MH-02");
+        assertEquals("Truck MH-02", text(page, R.id.tv_on_asset_title_value));
+        type(page, R.id.edit_text_create_alert_name_value, "Pune yard fence");
+        enterInDialog(page, R.id.edit_text_enter_mobile_number, R.id.mobile_number_1, "9812345678");
+        enterInDialog(page, R.id.edit_text_enter_email_address, R.id.email_1, "yard@acme.example");
+        select(page, R.id.spinner_country, "india");
+        pickAssets(page, "Select Assets to Alert", "Truck MH-02");
+        click(page, R.id.alert_entry_on_or_off);
+        assertEquals("On", text(page, R.id.tv_alert_arrival_entry_value));
+        pickValue(page, R.id.radius_recycler_view, "150");
+
+        GoogleMap map = map(page);
+        List<Marker> markers = shapes(map, "markers");
+        List<Circle> circles = shapes(map, "circles");
+        assertEquals(1, markers.size());
+        assertEquals(new LatLng(18.5204, 73.8567), markers.get(0).getPosition());
+        assertEquals(1, circles.size());
+        assertEquals(new LatLng(18.5204, 73.8567), circles.get(0).getCenter());
+        assertEquals(150.0, circles.get(0).getRadius(), 0.0);
+
+        click(page, R.id.btn_save_geofence);
+        assertEquals("Alert created successfully", Ui.latestToast());
+        assertTrue(page.isFinishing());
+        // The geofence went to the geofencing stand-in, which hands the transitions to the service.
+        Intent fired = new Intent(Ui.app(), GeoFenceTransitionsIntentService.class)
+                .putExtra(GeofencingEvent.EXTRA_REQUEST_IDS, new LatLng(18.5204, 73.8567).toString());
+        assertTrue(GeofencingEvent.fromIntent(fired).getTriggeringGeofences().get(0) != null);
+
+        openViewAlert(home);
+        List<String> rows = Ui.textsOf(home.findViewById(R.id.my_recycler_view));
+        assertEquals("[Pune yard fence, Edit, Type, Geofence Alert, Radius, 150 Meters]", rows.subList(0, 6).toString());
+    }
+
+    @Test
+    public void geofenceAlertNeedsAssetsAndEntryOrExitAndMapModeMovesCentreOnTap() throws Exception {
+        Home home = Ui.login("demo", "demo123");
+        CreateAlertDashboardActivity page = open(home, "Create Geofence Alert");
+        type(page, R.id.edit_text_create_alert_name_value, "Anywhere");
+        click(page, R.id.btn_save_geofence);
+        assertEquals("Please enter the mobile number!", Ui.latestAlertMessage());
+        enterInDialog(page, R.id.edit_text_enter_mobile_number, R.id.mobile_number_1, "9812345678");
+        enterInDialog(page, R.id.edit_text_enter_email_address, R.id.email_1, "yard@acme.example");
+        click(page, R.id.btn_save_geofence);
+        assertEquals("Please enter the country!", Ui.latestAlertMessage());
+        select(page, R.id.spinner_country, "US");
+        click(page, R.id.btn_save_geofence);
+        assertEquals("Please select the asset!", Ui.latestAlertMessage());
+        pickAssets(page, "Select Assets to Alert", "Truck GJ-03");
+        click(page, R.id.btn_save_geofence);
+        assertEquals("Please enable alert entry or exit type !", Ui.latestAlertMessage());
+
+        GoogleMap map = map(page);
+        LatLng asset = new LatLng(19.0760, 72.8777);
+        View box = (View) page.findViewById(R.id.transparent_image).getParent();
+        tapMap(page, box.getWidth() / 4f, box.getHeight() / 4f);
+        assertEquals("a tap in asset mode keeps the centre", asset, ((Marker) shapes(map, "markers").get(0)).getPosition());
+        Ui.clickText(content(page), "On Map");
+        tapMap(page, box.getWidth() / 4f, box.getHeight() / 4f);
+        LatLng tapped = ((Marker) shapes(map, "markers").get(0)).getPosition();
+        assertTrue(tapped.latitude > asset.latitude && tapped.longitude < asset.longitude);
+    }
+
+    @Test
+    public void transitionBecomesNotificationAndErrorShowsItsMessage() {
+        NotificationManager manager = (NotificationManager) Ui.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        deliver(new Intent(Ui.app(), GeoFenceTransitionsIntentService.class)
+                .putExtra(LocationManager.KEY_PROXIMITY_ENTERING, true)
+                .putExtra(GeofencingEvent.EXTRA_REQUEST_IDS, "Depot"));
+        Ui.waitFor(() -> manager.getActiveNotifications().length == 1);
+        Notification entered = manager.getActiveNotifications()[0].getNotification();
+        assertEquals("Entered Depot", entered.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Iris", entered.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        deliver(new Intent(Ui.app(), GeoFenceTransitionsIntentService.class)
+                .putExtra(LocationManager.KEY_PROXIMITY_ENTERING, false)
+                .putExtra(GeofencingEvent.EXTRA_REQUEST_IDS, "Depot"));
+        deliver(new Intent(Ui.app(), GeoFenceTransitionsIntentService.class)
+                .putExtra(GeofencingEvent.EXTRA_ERROR_CODE, GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE));
+        Ui.waitFor(() -> manager.getActiveNotifications().length == 3);
+        java.util.Set<String> texts = new java.util.TreeSet<>();
+        for (android.service.notification.StatusBarNotification n : manager.getActiveNotifications()) {
+            texts.add(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        }
+        assertEquals("[Entered Depot, Exited Depot, Geofence service is not available now.]", texts.toString());
+    }
+
+    private static void deliver(Intent intent) {
+        Robolectric.buildIntentService(GeoFenceTransitionsIntentService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void assignAlertPreselectsItsAssetsAndSavesNewOnes() {
+        Home home = Ui.login("demo", "demo123");
+        CreateAlertDashboardActivity page = open(home, "Assign Alert");
+        click(page, R.id.btn_save_assign);
+        assertEquals("Please select alert", Ui.latestAlertMessage());
+        select(page, R.id.alert_type_spinner, "Cold chain high temp");
+        assertEquals("Truck MH-01,Truck MH-02", text(page, R.id.tv_select_asset));
+        select(page, R.id.alert_type_spinner, "Select Alert");
+        assertEquals("Select Assets to Alert", text(page, R.id.tv_select_asset));
+        select(page, R.id.alert_type_spinner, "Low battery");
+        assertEquals("Truck GJ-03", text(page, R.id.tv_select_asset));
+
+        // The dialog opens with the alert's assets marked; one more is added.
+        pickAssets(page, "Truck GJ-03", "Truck RJ-04");
+        assertEquals("Truck GJ-03,Truck RJ-04", text(page, R.id.tv_select_asset));
+        click(page, R.id.btn_save_assign);
+        assertEquals("Alert Updated Successfully", Ui.latestAlertMessage());
+
+        CreateAlertDashboardActivity again = open(home, "Assign Alert");
+        select(again, R.id.alert_type_spinner, "Low battery");
+        assertEquals("Truck GJ-03,Truck RJ-04", text(again, R.id.tv_select_asset));
+    }
+
+    @Test
+    public void editAlertNameFromViewAlertUpdatesTheList() {
+        Home home = Ui.login("demo", "demo123");
+        openViewAlert(home);
+        CreateAlertDashboardActivity page = edit(home, "Low battery");
+        assertEquals("Update Alert", page.getTitle().toString());
+        assertEquals("Low battery", text(page, R.id.edit_text_create_alert_name_value));
+        assertEquals("Truck GJ-03 | 30 | Below in 0% | Above in 20% | 9876543211", text(page, R.id.tv_select_asset) + " | "
+                + text(page, R.id.edit_text_create_alert_frequency_value) + " | " + text(page, R.id.below_range_title) + " | "
+                + text(page, R.id.above_range_title) + " | " + text(page, R.id.edit_text_enter_mobile_number));
+        type(page, R.id.edit_text_create_alert_name_value, "Battery below 20%");
+        click(page, R.id.btn_save);
+        assertEquals("Alert updated successfully", Ui.latestToast());
+        assertTrue(page.isFinishing());
+
+        leaveAndReturn(home);
+        List<String> rows = Ui.textsOf(home.findViewById(R.id.my_recycler_view));
+        assertTrue(rows.toString(), rows.contains("Battery below 20%") && !rows.contains("Low battery"));
+    }
+
+    @Test
+    public void editGeofenceAlertOpensGeofencePageFilledFromItsDetails() throws Exception {
+        Home home = Ui.login("demo", "demo123");
+        openViewAlert(home);
+        CreateAlertDashboardActivity page = edit(home, "Mumbai depot fence");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_save_geofence).getVisibility());
+        assertEquals("Mumbai depot fence | Truck MH-01 | On", text(page, R.id.edit_text_create_alert_name_value) + " | "
+                + text(page, R.id.tv_select_asset) + " | " + text(page, R.id.tv_alert_arrival_entry_value));
+        Circle circle = (Circle) shapes(map(page), "circles").get(0);
+        assertEquals(150.0, circle.getRadius(), 0.0);
+    }
+}
