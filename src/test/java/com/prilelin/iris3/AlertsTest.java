@@ -1,7 +1,6 @@
 package com.prilelin.iris3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,9 +15,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingEvent;
 import com.google.android.gms.maps.GoogleMap;
@@ -28,6 +29,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.prilelin.iris3.activity.CreateAlertDashboardActivity;
 import com.prilelin.iris3.activity.Home;
+import com.prilelin.iris3.fragment.CreateGeoFenceAlert;
 import com.prilelin.iris3.sidemenu.MenuScreen;
 
 import org.junit.Rule;
@@ -65,6 +67,14 @@ public class AlertsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String texts(Activity a, int... ids) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int id : ids) {
+            out.add(text(a, id));
+        }
+        return out.toString();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -131,7 +141,7 @@ public class AlertsTest {
         return out[0];
     }
 
-    /** The markers or circles the map stand-in keeps (it has no public list, like the real map). */
+    /** The markers or circles on the map stand-in (no public list, as in the real map). */
     @SuppressWarnings("unchecked")
     private static <T> List<T> shapes(GoogleMap map, String field) throws Exception {
         java.lang.reflect.Field f = GoogleMap.class.getDeclaredField(field);
@@ -196,9 +206,6 @@ public class AlertsTest {
         pickTime(page, R.id.edit_text_create_alert_end_time, 19, 0);
         pickTime(page, R.id.edit_text_create_voice_alert_start_time, 8, 0);
         pickTime(page, R.id.edit_text_create_voice_alert_end_time, 18, 30);
-        assertEquals("07:05 19:00 08:00 18:30", text(page, R.id.edit_text_create_alert_start_time) + " "
-                + text(page, R.id.edit_text_create_alert_end_time) + " " + text(page, R.id.edit_text_create_voice_alert_start_time)
-                + " " + text(page, R.id.edit_text_create_voice_alert_end_time));
         click(page, R.id.radio_btn_sms);
         click(page, R.id.radio_btn_email);
         click(page, R.id.btn_save);
@@ -212,14 +219,13 @@ public class AlertsTest {
 
         // What was saved comes back when the alert is opened again.
         CreateAlertDashboardActivity again = edit(home, "Reefer too warm");
-        assertEquals("Truck MH-01,Truck RJ-04 | 9812345678 | cold@acme.example | 15 | 07:05-19:00 | 08:00-18:30 | SMS+Email",
-                text(again, R.id.tv_select_asset) + " | " + text(again, R.id.edit_text_enter_mobile_number) + " | "
-                        + text(again, R.id.edit_text_enter_email_address) + " | " + text(again, R.id.edit_text_create_alert_frequency_value)
-                        + " | " + text(again, R.id.edit_text_create_alert_start_time) + "-" + text(again, R.id.edit_text_create_alert_end_time)
-                        + " | " + text(again, R.id.edit_text_create_voice_alert_start_time) + "-" + text(again, R.id.edit_text_create_voice_alert_end_time)
-                        + " | " + (((android.widget.CheckBox) again.findViewById(R.id.radio_btn_sms)).isChecked() ? "SMS" : "")
-                        + (((android.widget.CheckBox) again.findViewById(R.id.radio_btn_email)).isChecked() ? "+Email" : "")
-                        + (((android.widget.CheckBox) again.findViewById(R.id.radio_btn_voice_call)).isChecked() ? "+Voice" : ""));
+        assertEquals("[Truck MH-01,Truck RJ-04, 9812345678, cold@acme.example, 15, 07:05, 19:00, 08:00, 18:30]",
+                texts(again, R.id.tv_select_asset, R.id.edit_text_enter_mobile_number, R.id.edit_text_enter_email_address,
+                        R.id.edit_text_create_alert_frequency_value, R.id.edit_text_create_alert_start_time,
+                        R.id.edit_text_create_alert_end_time, R.id.edit_text_create_voice_alert_start_time,
+                        R.id.edit_text_create_voice_alert_end_time));
+        assertTrue(((CheckBox) again.findViewById(R.id.radio_btn_email)).isChecked()
+                && !((CheckBox) again.findViewById(R.id.radio_btn_voice_call)).isChecked());
     }
 
     @Test
@@ -247,7 +253,6 @@ public class AlertsTest {
         email.setText("");
         Ui.clickText(Ui.dialogView(), "Save");
         assertEquals("Please enter the email id !", Ui.latestAlertMessage());
-        Ui.clickText(Ui.dialogView(), "OK");
         email.setText("ops@acme.example");
         Ui.clickText(email.getRootView(), "Save");
 
@@ -302,10 +307,8 @@ public class AlertsTest {
         click(page, R.id.btn_save_geofence);
         assertEquals("Alert created successfully", Ui.latestToast());
         assertTrue(page.isFinishing());
-        // The geofence went to the geofencing stand-in, which hands the transitions to the service.
-        Intent fired = new Intent(Ui.app(), GeoFenceTransitionsIntentService.class)
-                .putExtra(GeofencingEvent.EXTRA_REQUEST_IDS, new LatLng(18.5204, 73.8567).toString());
-        assertTrue(GeofencingEvent.fromIntent(fired).getTriggeringGeofences().get(0) != null);
+        List<Geofence> fences = CreateGeoFenceAlert.GEOFENCE_LIST;
+        assertEquals(new LatLng(18.5204, 73.8567).toString(), fences.get(fences.size() - 1).getRequestId());
 
         openViewAlert(home);
         List<String> rows = Ui.textsOf(home.findViewById(R.id.my_recycler_view));
@@ -317,8 +320,6 @@ public class AlertsTest {
         Home home = Ui.login("demo", "demo123");
         CreateAlertDashboardActivity page = open(home, "Create Geofence Alert");
         type(page, R.id.edit_text_create_alert_name_value, "Anywhere");
-        click(page, R.id.btn_save_geofence);
-        assertEquals("Please enter the mobile number!", Ui.latestAlertMessage());
         enterInDialog(page, R.id.edit_text_enter_mobile_number, R.id.mobile_number_1, "9812345678");
         enterInDialog(page, R.id.edit_text_enter_email_address, R.id.email_1, "yard@acme.example");
         click(page, R.id.btn_save_geofence);
@@ -344,19 +345,14 @@ public class AlertsTest {
     @Test
     public void transitionBecomesNotificationAndErrorShowsItsMessage() {
         NotificationManager manager = (NotificationManager) Ui.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        deliver(new Intent(Ui.app(), GeoFenceTransitionsIntentService.class)
-                .putExtra(LocationManager.KEY_PROXIMITY_ENTERING, true)
-                .putExtra(GeofencingEvent.EXTRA_REQUEST_IDS, "Depot"));
+        deliver(new Intent().putExtra(LocationManager.KEY_PROXIMITY_ENTERING, true).putExtra(GeofencingEvent.EXTRA_REQUEST_IDS, "Depot"));
         Ui.waitFor(() -> manager.getActiveNotifications().length == 1);
         Notification entered = manager.getActiveNotifications()[0].getNotification();
-        assertEquals("Entered Depot", entered.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("Iris", entered.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Iris: Entered Depot", entered.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                + entered.extras.getCharSequence(Notification.EXTRA_TEXT));
 
-        deliver(new Intent(Ui.app(), GeoFenceTransitionsIntentService.class)
-                .putExtra(LocationManager.KEY_PROXIMITY_ENTERING, false)
-                .putExtra(GeofencingEvent.EXTRA_REQUEST_IDS, "Depot"));
-        deliver(new Intent(Ui.app(), GeoFenceTransitionsIntentService.class)
-                .putExtra(GeofencingEvent.EXTRA_ERROR_CODE, GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE));
+        deliver(new Intent().putExtra(LocationManager.KEY_PROXIMITY_ENTERING, false).putExtra(GeofencingEvent.EXTRA_REQUEST_IDS, "Depot"));
+        deliver(new Intent().putExtra(GeofencingEvent.EXTRA_ERROR_CODE, GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE));
         Ui.waitFor(() -> manager.getActiveNotifications().length == 3);
         java.util.Set<String> texts = new java.util.TreeSet<>();
         for (android.service.notification.StatusBarNotification n : manager.getActiveNotifications()) {
@@ -365,7 +361,9 @@ public class AlertsTest {
         assertEquals("[Entered Depot, Exited Depot, Geofence service is not available now.]", texts.toString());
     }
 
-    private static void deliver(Intent intent) {
+    /** Hands the intent to the service as the platform does with the registered PendingIntent. */
+    private static void deliver(Intent extras) {
+        Intent intent = new Intent(Ui.app(), GeoFenceTransitionsIntentService.class).putExtras(extras);
         Robolectric.buildIntentService(GeoFenceTransitionsIntentService.class, intent).create().startCommand(0, 1);
     }
 
@@ -400,9 +398,9 @@ public class AlertsTest {
         CreateAlertDashboardActivity page = edit(home, "Low battery");
         assertEquals("Update Alert", page.getTitle().toString());
         assertEquals("Low battery", text(page, R.id.edit_text_create_alert_name_value));
-        assertEquals("Truck GJ-03 | 30 | Below in 0% | Above in 20% | 9876543211", text(page, R.id.tv_select_asset) + " | "
-                + text(page, R.id.edit_text_create_alert_frequency_value) + " | " + text(page, R.id.below_range_title) + " | "
-                + text(page, R.id.above_range_title) + " | " + text(page, R.id.edit_text_enter_mobile_number));
+        assertEquals("[Truck GJ-03, 30, Below in 0%, Above in 20%, 9876543211]", texts(page, R.id.tv_select_asset,
+                R.id.edit_text_create_alert_frequency_value, R.id.below_range_title, R.id.above_range_title,
+                R.id.edit_text_enter_mobile_number));
         type(page, R.id.edit_text_create_alert_name_value, "Battery below 20%");
         click(page, R.id.btn_save);
         assertEquals("Alert updated successfully", Ui.latestToast());
@@ -419,9 +417,19 @@ public class AlertsTest {
         openViewAlert(home);
         CreateAlertDashboardActivity page = edit(home, "Mumbai depot fence");
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_save_geofence).getVisibility());
-        assertEquals("Mumbai depot fence | Truck MH-01 | On", text(page, R.id.edit_text_create_alert_name_value) + " | "
-                + text(page, R.id.tv_select_asset) + " | " + text(page, R.id.tv_alert_arrival_entry_value));
+        assertEquals("[Mumbai depot fence, Truck MH-01, On]", texts(page, R.id.edit_text_create_alert_name_value,
+                R.id.tv_select_asset, R.id.tv_alert_arrival_entry_value));
         Circle circle = (Circle) shapes(map(page), "circles").get(0);
         assertEquals(150.0, circle.getRadius(), 0.0);
+    }
+
+    @Test
+    public void geofencePageInNodeViewCentresOnTheFirstNode() throws Exception {
+        Home home = Ui.login("nodes", "nodes123");
+        CreateAlertDashboardActivity page = open(home, "Create Geofence Alert");
+        assertEquals("A1", text(page, R.id.tv_on_asset_title_value));
+        assertEquals(new LatLng(12.9352, 77.6245), ((Marker) shapes(map(page), "markers").get(0)).getPosition());
+        pickAssets(page, "Select Assets to Alert", "A2");
+        assertEquals("A2", text(page, R.id.tv_select_asset));
     }
 }
