@@ -409,6 +409,13 @@ public class AlertsTest {
         leaveAndReturn(home);
         List<String> rows = Ui.textsOf(home.findViewById(R.id.my_recycler_view));
         assertTrue(rows.toString(), rows.contains("Battery below 20%") && !rows.contains("Low battery"));
+
+        // The toolbar search filters the list by alert name.
+        android.support.v7.widget.Toolbar toolbar = home.findViewById(R.id.toolbar);
+        ((android.support.v7.widget.SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("BATTERY", false);
+        Ui.settle();
+        rows = Ui.textsOf(home.findViewById(R.id.my_recycler_view));
+        assertTrue(rows.toString(), rows.get(0).equals("Battery below 20%") && !rows.contains("Mumbai depot fence"));
     }
 
     @Test
