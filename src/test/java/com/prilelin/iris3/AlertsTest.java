@@ -214,7 +214,7 @@ public class AlertsTest {
 
         openViewAlert(home);
         List<String> rows = Ui.textsOf(home.findViewById(R.id.my_recycler_view));
-        assertEquals("[Reefer too warm, Edit, Type, Temperature Alert, Severity, Critical, Min / Max, 5 & 40\u00B0C, Duration, 900 Mins]",
+        assertEquals("[Reefer too warm, Edit, Type, Temperature Alert, Severity, Critical, Min / Max, 5 & 40\u00B0C, Duration, 15 Mins]",
                 rows.subList(0, 10).toString());
 
         // What was saved comes back when the alert is opened again.

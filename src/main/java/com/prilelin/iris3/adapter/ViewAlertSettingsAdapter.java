@@ -97,7 +97,8 @@ public class ViewAlertSettingsAdapter extends RecyclerView.Adapter<ViewAlertSett
         try {
             holder.mAlertType.setText(alertModelList.get(position).getAlertTypeName());
             holder.mAlertName.setText(alertModelList.get(position).getAlertName());
-            holder.mAlertDuration.setText(alertModelList.get(position).getNotifyFreq().replace(".0", "") + " Mins");
+            // The frequency arrives in seconds, as CreateNormalAlert sends it, and shows in minutes.
+            holder.mAlertDuration.setText(Utils.secondsToMinutes(Integer.parseInt(alertModelList.get(position).getNotifyFreq().replace(".0", ""))) + " Mins");
             // ".0" is stripped from both bounds, so "10.0" and "30.0" show as "10 & 30" followed
             // by the temperature unit.
             holder.mAlertMinMaxValue.setText(alertModelList.get(position).getMinVal().replace(".0", "") + " & " + alertModelList.get(position).getMaxVal().replace(".0", "") + prefManager.getTempUnit());
