@@ -80,21 +80,6 @@ public class AlertsTest {
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
-
-    /** Picks the row with this text in the spinner. */
-    private static void select(Activity a, int spinnerId, String name) {
-        Spinner spinner = a.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            View row = spinner.getAdapter().getView(i, null, spinner);
-            if (name.contentEquals(((TextView) row.findViewById(R.id.tv_spinner_item)).getText())) {
-                spinner.setSelection(i);
-                Ui.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name + " in spinner");
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         Ui.settle();
@@ -190,13 +175,13 @@ public class AlertsTest {
         Home home = Ui.login("demo", "demo123");
         CreateAlertDashboardActivity page = open(home, "Create Alert");
         type(page, R.id.edit_text_create_alert_name_value, "Reefer too warm");
-        select(page, R.id.alert_type_spinner, "Temperature Alert");
+        Ui.pick(page, R.id.alert_type_spinner, "Temperature Alert");
         pickValue(page, R.id.below_range_recycler_view, "5");
         pickValue(page, R.id.above_range_recycler_view, "40");
         assertEquals("Below in 5\u00B0 c", text(page, R.id.below_range_title));
         assertEquals("Above in 40\u00B0 c", text(page, R.id.above_range_title));
-        select(page, R.id.spinner_alert_severity_value, "Critical");
-        select(page, R.id.spinner_alert_country_value, "india");
+        Ui.pick(page, R.id.spinner_alert_severity_value, "Critical");
+        Ui.pick(page, R.id.spinner_alert_country_value, "india");
         pickAssets(page, "Select Assets to Alert", "Truck MH-01", "Truck RJ-04");
         assertEquals("Truck MH-01,Truck RJ-04", text(page, R.id.tv_select_asset));
         enterInDialog(page, R.id.edit_text_enter_mobile_number, R.id.mobile_number_1, "9812345678");
@@ -261,15 +246,15 @@ public class AlertsTest {
         type(page, R.id.edit_text_create_alert_frequency_value, "5");
         click(page, R.id.btn_save);
         assertEquals("Please select the country!", Ui.latestAlertMessage());
-        select(page, R.id.spinner_alert_country_value, "US");
+        Ui.pick(page, R.id.spinner_alert_country_value, "US");
         click(page, R.id.btn_save);
         assertEquals("Please select the Alert Severity!", Ui.latestAlertMessage());
-        select(page, R.id.spinner_alert_severity_value, "Attention");
+        Ui.pick(page, R.id.spinner_alert_severity_value, "Attention");
         click(page, R.id.btn_save);
         assertEquals("Please select the Alert Type!", Ui.latestAlertMessage());
 
         // The normal alert page has no asset check: a Motion alert with no assets is saved.
-        select(page, R.id.alert_type_spinner, "Motion Alert");
+        Ui.pick(page, R.id.alert_type_spinner, "Motion Alert");
         assertEquals(View.GONE, page.findViewById(R.id.alert_range_layout).getVisibility());
         click(page, R.id.btn_save);
         assertEquals("Alert created successfully", Ui.latestToast());
@@ -289,7 +274,7 @@ public class AlertsTest {
         type(page, R.id.edit_text_create_alert_name_value, "Pune yard fence");
         enterInDialog(page, R.id.edit_text_enter_mobile_number, R.id.mobile_number_1, "9812345678");
         enterInDialog(page, R.id.edit_text_enter_email_address, R.id.email_1, "yard@acme.example");
-        select(page, R.id.spinner_country, "india");
+        Ui.pick(page, R.id.spinner_country, "india");
         pickAssets(page, "Select Assets to Alert", "Truck MH-02");
         click(page, R.id.alert_entry_on_or_off);
         assertEquals("On", text(page, R.id.tv_alert_arrival_entry_value));
@@ -324,7 +309,7 @@ public class AlertsTest {
         enterInDialog(page, R.id.edit_text_enter_email_address, R.id.email_1, "yard@acme.example");
         click(page, R.id.btn_save_geofence);
         assertEquals("Please enter the country!", Ui.latestAlertMessage());
-        select(page, R.id.spinner_country, "US");
+        Ui.pick(page, R.id.spinner_country, "US");
         click(page, R.id.btn_save_geofence);
         assertEquals("Please select the asset!", Ui.latestAlertMessage());
         pickAssets(page, "Select Assets to Alert", "Truck GJ-03");
@@ -373,11 +358,11 @@ public class AlertsTest {
         CreateAlertDashboardActivity page = open(home, "Assign Alert");
         click(page, R.id.btn_save_assign);
         assertEquals("Please select alert", Ui.latestAlertMessage());
-        select(page, R.id.alert_type_spinner, "Cold chain high temp");
+        Ui.pick(page, R.id.alert_type_spinner, "Cold chain high temp");
         assertEquals("Truck MH-01,Truck MH-02", text(page, R.id.tv_select_asset));
-        select(page, R.id.alert_type_spinner, "Select Alert");
+        Ui.pick(page, R.id.alert_type_spinner, "Select Alert");
         assertEquals("Select Assets to Alert", text(page, R.id.tv_select_asset));
-        select(page, R.id.alert_type_spinner, "Low battery");
+        Ui.pick(page, R.id.alert_type_spinner, "Low battery");
         assertEquals("Truck GJ-03", text(page, R.id.tv_select_asset));
 
         // The dialog opens with the alert's assets marked; one more is added.
@@ -387,7 +372,7 @@ public class AlertsTest {
         assertEquals("Alert Updated Successfully", Ui.latestAlertMessage());
 
         CreateAlertDashboardActivity again = open(home, "Assign Alert");
-        select(again, R.id.alert_type_spinner, "Low battery");
+        Ui.pick(again, R.id.alert_type_spinner, "Low battery");
         assertEquals("Truck GJ-03,Truck RJ-04", text(again, R.id.tv_select_asset));
     }
 

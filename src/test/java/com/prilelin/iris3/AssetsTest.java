@@ -65,21 +65,6 @@ public class AssetsTest {
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
-
-    /** Picks the spinner row that shows this text. */
-    private static void pick(Activity a, int id, String name) {
-        Spinner s = a.findViewById(id);
-        for (int i = 0; i < s.getCount(); i++) {
-            View row = s.getAdapter().getView(i, null, s);
-            if (name.contentEquals(((TextView) row.findViewById(R.id.tv_spinner_item)).getText())) {
-                s.setSelection(i);
-                Ui.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name + " in spinner");
-    }
-
     private static String shown(Activity a, int id) {
         Spinner s = a.findViewById(id);
         return ((TextView) s.getSelectedView().findViewById(R.id.tv_spinner_item)).getText().toString();
@@ -152,11 +137,11 @@ public class AssetsTest {
         assertEquals("Please enter the valid mobile number!", save(home));
         type(home, R.id.edit_text_phone_number_value, "9876500109");
         assertEquals("Please select the country !", save(home));
-        pick(home, R.id.spinner_carrier_value, "india");
+        Ui.pick(home, R.id.spinner_carrier_value, "india");
         assertEquals("Please select the group !", save(home));
-        pick(home, R.id.spinner_group_value, "South Fleet");
+        Ui.pick(home, R.id.spinner_group_value, "South Fleet");
         assertEquals("Please select the model !", save(home));
-        pick(home, R.id.spinner_device_model_value, "IR-100");
+        Ui.pick(home, R.id.spinner_device_model_value, "IR-100");
         assertEquals("Please enter the device ID!", save(home));
         type(home, R.id.edit_text_create_device_id_value, "356938035643809");
         // offline, a full form is not sent either
@@ -184,9 +169,9 @@ public class AssetsTest {
         type(home, R.id.edit_text_create_owner_value, "Anil Kumar");
         type(home, R.id.edit_text_create_device_id_value, "356938035643809");
         type(home, R.id.edit_text_phone_number_value, "9876500109");
-        pick(home, R.id.spinner_carrier_value, "US");
-        pick(home, R.id.spinner_group_value, "South Fleet");
-        pick(home, R.id.spinner_device_model_value, "IR-200");
+        Ui.pick(home, R.id.spinner_carrier_value, "US");
+        Ui.pick(home, R.id.spinner_group_value, "South Fleet");
+        Ui.pick(home, R.id.spinner_device_model_value, "IR-200");
         home.findViewById(R.id.check_box_mems).performClick();
         home.findViewById(R.id.check_box_humidity).performClick();
         home.findViewById(R.id.check_box_gps).performClick();

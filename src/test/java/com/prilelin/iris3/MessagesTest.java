@@ -33,29 +33,9 @@ public class MessagesTest {
     /** Signs in and opens Messages from the side menu. */
     private static Home openMessages(String user, String password) {
         Home home = Ui.login(user, password);
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        Ui.openSideMenu(home);
         Ui.clickText(home.findViewById(R.id.menu_frame), "Messages");
-        Ui.settle();
         return home;
-    }
-
-    /** The names a spinner offers. */
-    private static List<String> options(Spinner spinner) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            View row = spinner.getAdapter().getView(i, null, spinner);
-            out.add(((TextView) row.findViewById(R.id.tv_spinner_item)).getText().toString());
-        }
-        return out;
-    }
-
-    /** Picks the entry shown with this name, as a tap in the spinner's list would. */
-    private static void choose(Home home, int spinnerId, String name) {
-        Spinner spinner = home.findViewById(spinnerId);
-        int position = options(spinner).indexOf(name);
-        assertTrue(name + " not in " + options(spinner), position >= 0);
-        spinner.setSelection(position);
-        Ui.settle();
     }
 
     /** Types the text key by key, so the field's input filters see each keystroke. */
@@ -108,11 +88,11 @@ public class MessagesTest {
         assertEquals("Create Message", home.getTitle().toString());
         assertEquals("Reporting interval (minutes)", text(home, R.id.tv_question_1_title));
         assertEquals("GPS mode", text(home, R.id.tv_question_4_title));
-        choose(home, R.id.common_mode_spinner, "SMS");
-        choose(home, R.id.group_spinner, "North Fleet");
+        Ui.pick(home, R.id.common_mode_spinner, "SMS");
+        Ui.pick(home, R.id.group_spinner, "North Fleet");
         assertEquals("[Select, Truck MH-01, Truck MH-02, Truck GJ-03, Truck RJ-04]",
-                options(home.findViewById(R.id.device_spinner)).toString());
-        choose(home, R.id.device_spinner, "Truck MH-01");
+                Ui.spinnerLabels(home.findViewById(R.id.device_spinner)).toString());
+        Ui.pick(home, R.id.device_spinner, "Truck MH-01");
         type(home, R.id.edit_text_question_1_value, "30");
         home.findViewById(R.id.radio_btn_outdoor).performClick();
 
@@ -138,15 +118,15 @@ public class MessagesTest {
         type(home, R.id.edit_text_question_1_value, "5");
         send(home);
         assertEquals("Please select the command mode.", Ui.latestAlertMessage());
-        choose(home, R.id.common_mode_spinner, "Data");
+        Ui.pick(home, R.id.common_mode_spinner, "Data");
         send(home);
         assertEquals("Please select the group.", Ui.latestAlertMessage());
-        choose(home, R.id.group_spinner, "South Fleet");
+        Ui.pick(home, R.id.group_spinner, "South Fleet");
         send(home);
         assertEquals("Please select the device.", Ui.latestAlertMessage());
         // a form with no setting filled in is refused with the same message as one with too many
         ((EditText) home.findViewById(R.id.edit_text_question_1_value)).setText("");
-        choose(home, R.id.device_spinner, "Van KA-05");
+        Ui.pick(home, R.id.device_spinner, "Van KA-05");
         send(home);
         assertEquals("You can send maximum of 5 message!", Ui.latestAlertMessage());
         assertEquals("Create Message", home.getTitle().toString());
@@ -155,9 +135,9 @@ public class MessagesTest {
     @Test
     public void sixSettingsAreRefusedAndFiveAreSent() {
         Home home = openMessages("demo", "demo123");
-        choose(home, R.id.common_mode_spinner, "SMS");
-        choose(home, R.id.group_spinner, "North Fleet");
-        choose(home, R.id.device_spinner, "Truck MH-02");
+        Ui.pick(home, R.id.common_mode_spinner, "SMS");
+        Ui.pick(home, R.id.group_spinner, "North Fleet");
+        Ui.pick(home, R.id.device_spinner, "Truck MH-02");
         type(home, R.id.edit_text_question_1_value, "10");
         type(home, R.id.edit_text_question_2_value, "60");
         home.findViewById(R.id.radio_btn_deep_indoor).performClick();
@@ -189,9 +169,9 @@ public class MessagesTest {
         assertEquals("3312", text(home, R.id.edit_text_question_2_value));
 
         ((EditText) home.findViewById(R.id.edit_text_question_2_value)).setText("");
-        choose(home, R.id.common_mode_spinner, "SMS");
-        choose(home, R.id.group_spinner, "North Fleet");
-        choose(home, R.id.device_spinner, "Truck RJ-04");
+        Ui.pick(home, R.id.common_mode_spinner, "SMS");
+        Ui.pick(home, R.id.group_spinner, "North Fleet");
+        Ui.pick(home, R.id.device_spinner, "Truck RJ-04");
         send(home);
         assertEquals("Sent | Reporting interval (minutes) | Value : 33121 Minutes", sentRows(home).get(0));
     }
@@ -203,15 +183,15 @@ public class MessagesTest {
         assertEquals("Sent Messages", home.getTitle().toString());
         assertEquals(View.GONE, home.findViewById(R.id.btn_save).getVisibility());
         assertEquals("[All Groups, North Fleet, South Fleet, Reserve Yard]",
-                options(home.findViewById(R.id.sent_group_spinner)).toString());
+                Ui.spinnerLabels(home.findViewById(R.id.sent_group_spinner)).toString());
         assertEquals(3, sentRows(home).size());
 
-        choose(home, R.id.sent_group_spinner, "Reserve Yard");
+        Ui.pick(home, R.id.sent_group_spinner, "Reserve Yard");
         assertEquals(0, sentRows(home).size());
         assertTrue(home.findViewById(R.id.tv_no_message).isShown());
         assertEquals("No messages found", text(home, R.id.tv_no_message));
 
-        choose(home, R.id.sent_group_spinner, "North Fleet");
+        Ui.pick(home, R.id.sent_group_spinner, "North Fleet");
         assertEquals("[Delivered | Reporting interval (minutes) | Value : 30 Minutes]", sentRows(home).toString());
         assertEquals(View.GONE, home.findViewById(R.id.tv_no_message).getVisibility());
         View row = openedRow(home, 0);
@@ -223,10 +203,10 @@ public class MessagesTest {
     @Test
     public void wirelessViewCompanySendsToItsNodes() {
         Home home = openMessages("nodes", "nodes123");
-        choose(home, R.id.common_mode_spinner, "Data");
-        choose(home, R.id.group_spinner, "Cold Room A");
-        assertEquals("[Select, A1, A2, A3]", options(home.findViewById(R.id.device_spinner)).toString());
-        choose(home, R.id.device_spinner, "A2");
+        Ui.pick(home, R.id.common_mode_spinner, "Data");
+        Ui.pick(home, R.id.group_spinner, "Cold Room A");
+        assertEquals("[Select, A1, A2, A3]", Ui.spinnerLabels(home.findViewById(R.id.device_spinner)).toString());
+        Ui.pick(home, R.id.device_spinner, "A2");
         home.findViewById(R.id.temperature_switch_compat).performClick();
         send(home);
         assertEquals("Message has been sent successfully", Ui.latestToast());

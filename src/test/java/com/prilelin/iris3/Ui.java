@@ -208,4 +208,25 @@ public final class Ui {
         drawFrames(a);
         settle();
     }
+
+    /** The labels a spinner offers, as its drop-down rows show them. */
+    public static List<String> spinnerLabels(android.widget.Spinner spinner) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            View row = spinner.getAdapter().getView(i, null, spinner);
+            out.add(((TextView) row.findViewById(R.id.tv_spinner_item)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Picks the spinner entry shown with this label, as a tap in its list would. */
+    public static void pick(Activity a, int spinnerId, String label) {
+        android.widget.Spinner spinner = a.findViewById(spinnerId);
+        int position = spinnerLabels(spinner).indexOf(label);
+        if (position < 0) {
+            throw new AssertionError(label + " not in " + spinnerLabels(spinner));
+        }
+        spinner.setSelection(position);
+        settle();
+    }
 }

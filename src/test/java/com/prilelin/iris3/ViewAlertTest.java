@@ -66,24 +66,6 @@ public class ViewAlertTest {
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
-
-    /** The labels a spinner offers, as its drop-down shows them. */
-    private static List<String> labels(Spinner spinner) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            out.add(((TextView) spinner.getAdapter().getView(i, null, spinner).findViewById(R.id.tv_spinner_item)).getText().toString());
-        }
-        return out;
-    }
-
-    private static void pick(ViewAlert a, int spinnerId, String label) {
-        Spinner spinner = a.findViewById(spinnerId);
-        int position = labels(spinner).indexOf(label);
-        assertTrue(label + " not in " + labels(spinner), position >= 0);
-        spinner.setSelection(position);
-        Ui.settle();
-    }
-
     private static void search(ViewAlert a, String query) {
         // the toolbar's search action, as a tap on it
         a.findViewById(R.id.action_search).performClick();
@@ -98,9 +80,9 @@ public class ViewAlertTest {
         ViewAlert alerts = openAlerts();
         assertEquals("Alerts", alerts.getTitle().toString());
         assertEquals("[All, Temperature Alert, Battery Alert, Motion Alert, Geofence Alert, Panic Alert]",
-                labels(alerts.findViewById(R.id.alert_type_spinner)).toString());
-        assertEquals("[All, Normal, Attention, Critical, Fault]", labels(alerts.findViewById(R.id.severity_spinner)).toString());
-        assertEquals("[Name, Latest]", labels(alerts.findViewById(R.id.sort_spinner)).toString());
+                Ui.spinnerLabels(alerts.findViewById(R.id.alert_type_spinner)).toString());
+        assertEquals("[All, Normal, Attention, Critical, Fault]", Ui.spinnerLabels(alerts.findViewById(R.id.severity_spinner)).toString());
+        assertEquals("[Name, Latest]", Ui.spinnerLabels(alerts.findViewById(R.id.sort_spinner)).toString());
         // sorted by name at first
         assertEquals("[Truck GJ-03 Temperature Alert, Truck MH-01 Battery Alert, Truck MH-01 Temperature Alert,"
                 + " Truck MH-02 Battery Alert, Truck RJ-04 Geofence Alert]", names(alerts));
@@ -124,23 +106,23 @@ public class ViewAlertTest {
     @Test
     public void typeAndSeverityTogetherShowOnlyTheAlertsOfBoth() {
         ViewAlert alerts = openAlerts();
-        pick(alerts, R.id.alert_type_spinner, "Temperature Alert");
-        pick(alerts, R.id.severity_spinner, "Critical");
+        Ui.pick(alerts, R.id.alert_type_spinner, "Temperature Alert");
+        Ui.pick(alerts, R.id.severity_spinner, "Critical");
         assertEquals("[Truck MH-01 Temperature Alert]", names(alerts));
     }
 
     @Test
     public void typeOnlySeverityOnlyAndNeitherFilter() {
         ViewAlert alerts = openAlerts();
-        pick(alerts, R.id.alert_type_spinner, "Battery Alert");
+        Ui.pick(alerts, R.id.alert_type_spinner, "Battery Alert");
         assertEquals("[Truck MH-01 Battery Alert, Truck MH-02 Battery Alert]", names(alerts));
-        pick(alerts, R.id.alert_type_spinner, "All");
-        pick(alerts, R.id.severity_spinner, "Attention");
+        Ui.pick(alerts, R.id.alert_type_spinner, "All");
+        Ui.pick(alerts, R.id.severity_spinner, "Attention");
         assertEquals("[Truck GJ-03 Temperature Alert, Truck MH-01 Battery Alert]", names(alerts));
-        pick(alerts, R.id.severity_spinner, "All");
+        Ui.pick(alerts, R.id.severity_spinner, "All");
         assertEquals(5, ((RecyclerView) alerts.findViewById(R.id.recycler_view)).getChildCount());
         // a type that the group has no alert of
-        pick(alerts, R.id.alert_type_spinner, "Panic Alert");
+        Ui.pick(alerts, R.id.alert_type_spinner, "Panic Alert");
         assertEquals("[]", names(alerts));
         assertEquals(View.VISIBLE, alerts.findViewById(R.id.tv_no_alert).getVisibility());
         assertEquals("No Alert found!", text(alerts.getWindow().getDecorView(), R.id.tv_no_alert));
@@ -149,10 +131,10 @@ public class ViewAlertTest {
     @Test
     public void sortByLatestThenByName() {
         ViewAlert alerts = openAlerts();
-        pick(alerts, R.id.sort_spinner, "Latest");
+        Ui.pick(alerts, R.id.sort_spinner, "Latest");
         assertEquals("[Truck MH-01 Battery Alert, Truck GJ-03 Temperature Alert, Truck MH-02 Battery Alert,"
                 + " Truck MH-01 Temperature Alert, Truck RJ-04 Geofence Alert]", names(alerts));
-        pick(alerts, R.id.sort_spinner, "Name");
+        Ui.pick(alerts, R.id.sort_spinner, "Name");
         assertEquals("[Truck GJ-03 Temperature Alert, Truck MH-01 Battery Alert, Truck MH-01 Temperature Alert,"
                 + " Truck MH-02 Battery Alert, Truck RJ-04 Geofence Alert]", names(alerts));
     }
@@ -171,16 +153,16 @@ public class ViewAlertTest {
     @Test
     public void searchKeepsTheSpinnerFiltersAndSort() {
         ViewAlert alerts = openAlerts();
-        pick(alerts, R.id.sort_spinner, "Latest");
+        Ui.pick(alerts, R.id.sort_spinner, "Latest");
         search(alerts, "MH");
         assertEquals("[Truck MH-01 Battery Alert, Truck MH-02 Battery Alert, Truck MH-01 Temperature Alert]", names(alerts));
-        pick(alerts, R.id.alert_type_spinner, "Battery Alert");
+        Ui.pick(alerts, R.id.alert_type_spinner, "Battery Alert");
         search(alerts, "MH");
         assertEquals("[Truck MH-01 Battery Alert, Truck MH-02 Battery Alert]", names(alerts));
-        pick(alerts, R.id.severity_spinner, "Fault");
+        Ui.pick(alerts, R.id.severity_spinner, "Fault");
         search(alerts, "MH");
         assertEquals("[Truck MH-02 Battery Alert]", names(alerts));
-        pick(alerts, R.id.alert_type_spinner, "All");
+        Ui.pick(alerts, R.id.alert_type_spinner, "All");
         search(alerts, "MH");
         assertEquals("[Truck MH-02 Battery Alert]", names(alerts));
     }
@@ -188,7 +170,7 @@ public class ViewAlertTest {
     @Test
     public void tapOnAnAlertOpensTrackWithItsMarker() {
         ViewAlert alerts = openAlerts();
-        pick(alerts, R.id.alert_type_spinner, "Geofence Alert");
+        Ui.pick(alerts, R.id.alert_type_spinner, "Geofence Alert");
         RecyclerView list = alerts.findViewById(R.id.recycler_view);
         list.getChildAt(0).performClick();
         android.content.Intent intent = shadowOf(alerts).peekNextStartedActivity();
@@ -231,7 +213,7 @@ public class ViewAlertTest {
         Ui.settle();
         // only that asset's alerts, fetched from the server (not the dashboard's list)
         assertEquals("[Truck MH-01 Temperature Alert, Truck MH-01 Battery Alert]", names(alerts));
-        pick(alerts, R.id.severity_spinner, "Critical");
+        Ui.pick(alerts, R.id.severity_spinner, "Critical");
         assertEquals("[Truck MH-01 Temperature Alert]", names(alerts));
     }
 }
