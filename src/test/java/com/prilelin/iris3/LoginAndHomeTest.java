@@ -47,6 +47,9 @@ public class LoginAndHomeTest {
         Ui.clickText(Ui.dialogView(), "South Fleet");
         assertEquals("South Fleet", text(home, R.id.tv_select_group));
         assertEquals("[2, 1, 1, 2]", java.util.Arrays.toString(counts(home)));
+        // Clearing the group label resets the counts (Dashboard's text watcher on that label).
+        ((TextView) home.findViewById(R.id.tv_select_group)).setText("");
+        assertEquals("[0, 0, 0, 0]", java.util.Arrays.toString(counts(home)));
     }
 
     @Test
