@@ -250,6 +250,10 @@ public class ViewAlert extends ToolBarBaseActivity implements Api.ServerResponse
                         alertModel.setDateTime(Utils.convertStringToDate(alertJSONArray.getJSONObject(i).getString(AppConstant.KEY_ALERT_START_TIME)));
                         alertList.add(alertModel);
                     }
+                    // The rows reach the adapter through the filter, so it runs here as well when
+                    // the alert types arrived first.
+                    if (alertTypeList.size() > 0)
+                        onItemSelected(alertTypeSpinner, null, 0, 0);
                     displayEmptyView();
                 } else if ("AlertType".equals(type)) {
                     // The response key for the type array is the same constant used for each
