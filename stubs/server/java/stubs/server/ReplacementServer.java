@@ -24,17 +24,24 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class ReplacementServer {
     public static final int PORT = 18080;
 
     private final HttpServer server;
     private final ServerData data;
+    private final ExecutorService answering = Executors.newCachedThreadPool();
+    private final Map<String, Long> delays = new ConcurrentHashMap<>();
 
     private ReplacementServer(ServerData data) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/iris/", this::handle);
+        // Requests are answered side by side, as by a real server, so one slow answer holds no other.
+        server.setExecutor(answering);
     }
 
     /** Starts a server on port 18080 over a fresh copy of the seed data. */
@@ -50,6 +57,12 @@ public class ReplacementServer {
 
     public void stop() {
         server.stop(0);
+        answering.shutdownNow();
+    }
+
+    /** Holds each answer to this path (such as "company_config") for the given time, as a slow network would. */
+    public void delay(String path, long millis) {
+        delays.put(path, millis);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -84,6 +97,7 @@ public class ReplacementServer {
             synchronized (data) {
                 inner = data.answer(path, params);
             }
+            Thread.sleep(delays.getOrDefault(path, 0L));
         } catch (Exception e) {
             inner = ServerData.fail("Server error: " + e);
         }

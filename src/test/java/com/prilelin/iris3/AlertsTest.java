@@ -268,9 +268,6 @@ public class AlertsTest {
         CreateAlertDashboardActivity page = open(home, "Create Geofence Alert");
         // The first asset is the centre until another is picked; its last position places the marker.
         assertEquals("Truck MH-01", text(page, R.id.tv_on_asset_title_value));
-        Ui.clickText(content(page), "Change");
-        Ui.clickText(Ui.dialogView(), "Truck MH-02");
-        assertEquals("Truck MH-02", text(page, R.id.tv_on_asset_title_value));
         type(page, R.id.edit_text_create_alert_name_value, "Pune yard fence");
         enterInDialog(page, R.id.edit_text_enter_mobile_number, R.id.mobile_number_1, "9812345678");
         enterInDialog(page, R.id.edit_text_enter_email_address, R.id.email_1, "yard@acme.example");
@@ -279,6 +276,10 @@ public class AlertsTest {
         click(page, R.id.alert_entry_on_or_off);
         assertEquals("On", text(page, R.id.tv_alert_arrival_entry_value));
         pickValue(page, R.id.radius_recycler_view, "150");
+        // Another centre keeps the chosen radius.
+        Ui.clickText(content(page), "Change");
+        Ui.clickText(Ui.dialogView(), "Truck MH-02");
+        assertEquals("Truck MH-02", text(page, R.id.tv_on_asset_title_value));
 
         GoogleMap map = map(page);
         List<Marker> markers = shapes(map, "markers");
@@ -325,6 +326,19 @@ public class AlertsTest {
         tapMap(page, box.getWidth() / 4f, box.getHeight() / 4f);
         LatLng tapped = ((Marker) shapes(map, "markers").get(0)).getPosition();
         assertTrue(tapped.latitude > asset.latitude && tapped.longitude < asset.longitude);
+
+        // Entry turned on and off again leaves neither chosen; exit turned on after entry stays chosen.
+        click(page, R.id.alert_entry_on_or_off);
+        click(page, R.id.alert_entry_on_or_off);
+        assertEquals("[Off, Off]", texts(page, R.id.tv_alert_arrival_entry_value, R.id.tv_alert_arrival_exit_value));
+        click(page, R.id.btn_save_geofence);
+        assertTrue(!page.isFinishing());
+        assertEquals("Please enable alert entry or exit type !", Ui.latestAlertMessage());
+        click(page, R.id.alert_entry_on_or_off);
+        click(page, R.id.alert_exit_on_or_off);
+        assertEquals("[Off, On]", texts(page, R.id.tv_alert_arrival_entry_value, R.id.tv_alert_arrival_exit_value));
+        click(page, R.id.btn_save_geofence);
+        assertEquals("Alert created successfully", Ui.latestToast());
     }
 
     @Test
@@ -413,6 +427,13 @@ public class AlertsTest {
                 R.id.tv_select_asset, R.id.tv_alert_arrival_entry_value));
         Circle circle = (Circle) shapes(map(page), "circles").get(0);
         assertEquals(150.0, circle.getRadius(), 0.0);
+
+        // Another centre while editing keeps the unsaved name: the saved alert loads only once.
+        type(page, R.id.edit_text_create_alert_name_value, "Pune depot fence");
+        Ui.clickText(content(page), "Change");
+        Ui.clickText(Ui.dialogView(), "Truck MH-02");
+        assertEquals("Pune depot fence", text(page, R.id.edit_text_create_alert_name_value));
+        assertEquals(new LatLng(18.5204, 73.8567), ((Marker) shapes(map(page), "markers").get(0)).getPosition());
     }
 
     @Test

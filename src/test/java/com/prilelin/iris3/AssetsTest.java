@@ -77,6 +77,23 @@ public class AssetsTest {
         return b.toString();
     }
 
+    /** Fills the fields that Save needs, as a user would. */
+    private static void fill(Home home, String name, String group) {
+        type(home, R.id.edit_text_create_alert_value, name);
+        type(home, R.id.edit_text_location_value, "Kochi");
+        type(home, R.id.edit_text_create_owner_value, "Anil Kumar");
+        type(home, R.id.edit_text_create_device_id_value, "356938035643809");
+        type(home, R.id.edit_text_phone_number_value, "9876500109");
+        Ui.pick(home, R.id.spinner_carrier_value, "US");
+        Ui.pick(home, R.id.spinner_group_value, group);
+        Ui.pick(home, R.id.spinner_device_model_value, "IR-200");
+    }
+
+    private static View openDrawer(Home home) {
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        return home.findViewById(R.id.menu_frame);
+    }
+
     private static String save(Activity a) {
         a.findViewById(R.id.btn_save).performClick();
         return Ui.latestAlertMessage();
@@ -163,15 +180,8 @@ public class AssetsTest {
         assertEquals("Select Group", shown(home, R.id.spinner_group_value));
         assertEquals("Select Model", shown(home, R.id.spinner_device_model_value));
         assertEquals("Select Country", shown(home, R.id.spinner_carrier_value));
-        type(home, R.id.edit_text_create_alert_value, "Truck KL-09");
+        fill(home, "Truck KL-09", "South Fleet");
         type(home, R.id.edit_text_description_value, "Reefer");
-        type(home, R.id.edit_text_location_value, "Kochi");
-        type(home, R.id.edit_text_create_owner_value, "Anil Kumar");
-        type(home, R.id.edit_text_create_device_id_value, "356938035643809");
-        type(home, R.id.edit_text_phone_number_value, "9876500109");
-        Ui.pick(home, R.id.spinner_carrier_value, "US");
-        Ui.pick(home, R.id.spinner_group_value, "South Fleet");
-        Ui.pick(home, R.id.spinner_device_model_value, "IR-200");
         home.findViewById(R.id.check_box_mems).performClick();
         home.findViewById(R.id.check_box_humidity).performClick();
         home.findViewById(R.id.check_box_gps).performClick();
@@ -187,6 +197,11 @@ public class AssetsTest {
         RecyclerView list = home.findViewById(R.id.my_recycler_view);
         assertEquals("356938035643809", ((TextView) list.getChildAt(0).findViewById(R.id.tv_imei)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.btn_save).getVisibility());
+        // The side menu shows "View" open, and its items open the View screens.
+        Ui.clickText(openDrawer(home), "Alert");
+        assertTrue(content(home) instanceof com.prilelin.iris3.fragment.ViewAlert);
+        Ui.clickText(openDrawer(home), "Asset");
+        Ui.waitFor(() -> content(home) instanceof ViewAsset && rows(home).size() == 8);
 
         // what was saved comes back in the edit form
         UpdateAsset update = edit(home, "Truck KL-09");
@@ -197,6 +212,30 @@ public class AssetsTest {
         assertEquals("IR-200", shown(update, R.id.spinner_device_model_value));
         assertEquals("1,0,1,0,0,0,0,0,1", sensors(update));
         assertTrue(!((CompoundButton) update.findViewById(R.id.enable_switch_compat)).isChecked());
+    }
+
+    @Test
+    public void anAssetWithoutSignalShowsNAAndItsRowReusedForAGoodAssetShowsTheIcon() {
+        Home home = Ui.login("demo", "demo123");
+        menu(home, "Create / Assign", "Asset");
+        fill(home, "Truck KL-09", "North Fleet");
+        home.findViewById(R.id.btn_save).performClick();
+        Ui.waitFor(() -> content(home) instanceof ViewAsset);
+        Ui.clickText(openDrawer(home), "Dashboard");
+        home.findViewById(R.id.asset_layout).performClick();
+        com.prilelin.iris3.activity.ViewAsset list = Ui.next(home, com.prilelin.iris3.activity.ViewAsset.class);
+        Ui.settle();
+        RecyclerView rows = list.findViewById(R.id.asset_recycler_view);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if ("Truck KL-09".contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_asset_name)).getText()))
+                row = rows.getChildAt(i);
+        assertEquals("N/A", ((TextView) row.findViewById(R.id.tv_signal_value)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.image_view_signal_strength).getVisibility());
+        // The list reuses the row for Truck MH-01 (Good), as when scrolling.
+        rows.getAdapter().bindViewHolder(rows.getChildViewHolder(row), 0);
+        assertEquals("Truck MH-01", ((TextView) row.findViewById(R.id.tv_asset_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image_view_signal_strength).getVisibility());
     }
 
     @Test

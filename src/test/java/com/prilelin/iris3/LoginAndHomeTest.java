@@ -53,6 +53,15 @@ public class LoginAndHomeTest {
     }
 
     @Test
+    public void nodeCompanyFirstDashboardShowsNodeCountsWhenItsConfigAnswersLast() {
+        server.delay("company_config", 1500);
+        Home home = Ui.login("nodes", "nodes123");
+        Ui.waitFor(() -> text(home, R.id.tv_view_assets_title).startsWith("Sensor") && !"0".equals(counts(home)[0]));
+        Ui.settle();
+        assertEquals("[3, 2, 1, 2]", java.util.Arrays.toString(counts(home)));
+    }
+
+    @Test
     public void loginErrorsShowTheirMessages() {
         Activity login = Robolectric.buildActivity(Login.class).setup().get();
         login.findViewById(R.id.btn_login).performClick();

@@ -243,6 +243,9 @@ public class SreiDashboardTest {
         // a tapped suggestion becomes the query
         Ui.clickText(search, "PriyaSharma");
         assertEquals("[Priya Sharma / C No : C1004]", rows(assets).toString());
+        // a customer name typed with its space matches too
+        type(search, "Kavya Nair");
+        assertEquals("[Kavya Nair / C No : C2003]", rows(assets).toString());
 
         // back closes the search first and shows the whole list again
         assets.onBackPressed();

@@ -180,6 +180,11 @@ public final class Ui {
         protected void after() {
             server.stop();
         }
+
+        /** Holds the answers to this path, as a slow network would. */
+        public void delay(String path, long millis) {
+            server.delay(path, millis);
+        }
     }
 
     public static android.content.Context app() {

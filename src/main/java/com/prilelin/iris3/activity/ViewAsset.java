@@ -544,9 +544,10 @@ public class ViewAsset extends ToolBarBaseActivity
      */
     private List<AssetModel> searchByAlertName(List<AssetModel> models, String query) throws Exception {
         // Matching is a case-insensitive substring test, so an empty query matches every asset.
-        // Spaces are stripped from the contract and customer fields but not from the query, so a
-        // query containing a space never matches them.
+        // Spaces are stripped from the contract and customer fields and from the query compared
+        // with them.
         String s = query.toLowerCase();
+        String queryWithoutSpaces = s.replace(" ", "");
         final List<AssetModel> filteredModelList = new ArrayList<>();
         for (AssetModel model : models) {
             if (Utils.checkCompanyName(prefManager.getCompanyName())) { // checks for contract-based client
@@ -558,10 +559,10 @@ public class ViewAsset extends ToolBarBaseActivity
                 String customerName = model.getAssetInfo8().split(":")[1].replace(" ", "").toLowerCase();
                 // The contract number is tested before the customer name. A match resets the
                 // suggestions to the full list of that field.
-                if (contractNumber.contains(s)) {
+                if (contractNumber.contains(queryWithoutSpaces)) {
                     searchView.setSuggestions(prepareAssetContractNumber());
                     filteredModelList.add(model);
-                } else if (customerName.contains(s)) {
+                } else if (customerName.contains(queryWithoutSpaces)) {
                     searchView.setSuggestions(prepareAssetCustomerName());
                     filteredModelList.add(model);
                 }

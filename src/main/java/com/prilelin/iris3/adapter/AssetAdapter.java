@@ -103,6 +103,7 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.MyViewHolder
         // instead.
         if (!prefManager.isDashboardView()) {
             holder.signalLayout.setVisibility(View.VISIBLE);
+            holder.singleStrengthImageView.setVisibility(View.VISIBLE);
             if ("Good".equalsIgnoreCase(assetModel.getRssi())) {
                 holder.singleStrengthImageView.setImageResource(R.drawable.signal);
                 holder.mAssetSignalValue.setText(assetModel.getRssi());

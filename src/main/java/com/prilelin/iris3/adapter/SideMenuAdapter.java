@@ -134,15 +134,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.MyView
                         break;
                     }
 
-                    // These labels are read later, when a sub-item is tapped. The second field
-                    // holds the alert label for both entries.
-                    if (position == 1) {
-                        createAssetOrAlert = "Create Asset";
-                        viewAssetOrAlert = "Create Alert";
-                    } else if (position == 2) {
-                        createAssetOrAlert = "View Asset";
-                        viewAssetOrAlert = "View Alert";
-                    }
+                    setSubItemTargets(position);
 
                     // Tapping the open entry collapses it. Otherwise the previously expanded row
                     // is rebound closed before the new one opens.
@@ -174,10 +166,26 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.MyView
     }
 
     /**
-     * Lets the screen set the expanded entry from outside; -1 collapses all.
+     * Lets the screen set the expanded entry from outside, with its sub-item targets; -1 collapses
+     * all.
      */
     public void updatePosition(int position) {
         expandedPosition = position;
+        setSubItemTargets(position);
         notifyDataSetChanged();
+    }
+
+    /**
+     * These labels are read later, when a sub-item is tapped. The second field holds the alert
+     * label for both entries.
+     */
+    private void setSubItemTargets(int position) {
+        if (position == 1) {
+            createAssetOrAlert = "Create Asset";
+            viewAssetOrAlert = "Create Alert";
+        } else if (position == 2) {
+            createAssetOrAlert = "View Asset";
+            viewAssetOrAlert = "View Alert";
+        }
     }
 }

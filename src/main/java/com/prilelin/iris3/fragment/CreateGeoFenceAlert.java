@@ -350,14 +350,16 @@ public class CreateGeoFenceAlert extends Fragment implements GoogleMap.OnMapClic
             updateExitSwitch(false);
             customTextViewAlertEntryValue.setText("On");
         } else {
+            if (fenceType == 0)
+                fenceType = -1;
             customTextViewAlertEntryValue.setText("Off");
         }
 
     }
 
     /**
-     * Mirror of updateEntrySwitch for exit (fenceType 1). Turning a switch off never resets
-     * fenceType, so the last value chosen is kept.
+     * Mirror of updateEntrySwitch for exit (fenceType 1). Turning a switch off resets fenceType
+     * to -1 only while it holds that switch's value, so the switch just turned on keeps its own.
      */
     private void updateExitSwitch(boolean isChecked) {
         if (isChecked) {
@@ -367,6 +369,8 @@ public class CreateGeoFenceAlert extends Fragment implements GoogleMap.OnMapClic
             updateEntrySwitch(false);
             customTextViewAlertExitValue.setText("On");
         } else {
+            if (fenceType == 1)
+                fenceType = -1;
             customTextViewAlertExitValue.setText("Off");
         }
     }
@@ -813,17 +817,17 @@ public class CreateGeoFenceAlert extends Fragment implements GoogleMap.OnMapClic
             if (gatewayJSONArray.length() > 0) {
                 JSONObject gatewayObj = gatewayJSONArray.getJSONObject(0);
                 // The first entry of the report gives the position. It is stored as "lat,lon"
-                // because updateMarker reads it back from prefs, and the marker starts with a 1 m
-                // radius.
+                // because updateMarker reads it back from prefs. The chosen radius is kept; the
+                // marker has a 1 m radius while none is chosen.
                 String latitude = gatewayObj.getString(AppConstant.KEY_ALERT_LATITUDE);
                 String longitude = gatewayObj.getString(AppConstant.KEY_ALERT_LONGITUDE);
                 prefManager.setKeyAssetLatLng(latitude + "," + longitude);
-                updateMarker(1);
+                updateMarker(radius > 0 ? radius : 1);
             }
 
-            // In edit mode, alert details load only after the asset position, so the alert's
-            // stored position then replaces the asset's on the map.
-            if (!CreateAlertDashboardActivity.alertId.isEmpty() && CreateAlertDashboardActivity.alertTypeName.equalsIgnoreCase("Geofence Alert")) {
+            // In edit mode, alert details load once, after the first asset position, so the
+            // alert's stored position then replaces the asset's on the map.
+            if (!isCreateOrUpdate && !CreateAlertDashboardActivity.alertId.isEmpty() && CreateAlertDashboardActivity.alertTypeName.equalsIgnoreCase("Geofence Alert")) {
                 getSingleAlertDetails(CreateAlertDashboardActivity.alertId);
             }
         } catch (

@@ -145,11 +145,9 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The config request is issued before the group type request, but the responses
-                // arrive independently. The title and the count request may therefore use
-                // different values of the dashboard flag.
+                // The group type request follows the config reply (see OnMyResponse), so the
+                // count request reads this login's dashboard flag.
                 callCompanyConfigApi();
-                checkCompanyName();
             }
         }, 500);
     }
@@ -231,7 +229,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
 
     /**
      * Any exception is swallowed, so a failed config request leaves titles and stored flags
-     * unchanged.
+     * unchanged, and the group types that follow its reply are not requested.
      */
     private void callCompanyConfigApi() {
         try {
@@ -301,6 +299,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
                     prefManager.setSensorEnable(sensorEnable);
 
                     setDashboardTitle(gatewayName, nodeWayName);
+                    checkCompanyName();
 
                 } else if ("GatewayOverview".equals(urlType)) {
 
@@ -493,9 +492,8 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
     void callGatewayOrNodeWayBasedOnSpinner(String id) {
         Log.i("url", UrlGenerator.getGatewayOverview(prefManager.getUserAuthKey(), id, ""));
 
-        // This reads the flag last stored by setIsDashboardView in the CompanyConfig handler. If
-        // the group types load before that response arrives, the previously stored flag decides
-        // between gateway and node counts.
+        // This reads the flag last stored by setIsDashboardView in the CompanyConfig handler,
+        // which runs before the group types are requested.
         if (!prefManager.isDashboardView()) {
             callGateWayOrNodeWayApi(UrlGenerator.getGatewayOverview(prefManager.getUserAuthKey(), id, ""), "GatewayOverview");
         } else {
