@@ -46,8 +46,7 @@ public class AssetsTest {
 
     /** Opens the side menu and taps an entry, then its sub-item, as a user would. */
     private static void menu(Home home, String entry, String item) {
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        View menu = home.findViewById(R.id.menu_frame);
+        View menu = openDrawer(home);
         Ui.clickText(menu, entry);
         Ui.clickText(menu, item);
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
