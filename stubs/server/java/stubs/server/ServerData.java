@@ -137,8 +137,9 @@ class ServerData {
                     JSONObject r = copy(a, new JSONObject(), "id", "alerttype", "alertvalue", "severity", "lat", "lon",
                             "startdatetime", "enddatetime");
                     copy(asset, r, "humidity", "light", "pressure", "temperature", "gpsstatus");
+                    // a node has no asset info, so its alerts carry no assetInfo key (put drops a null)
                     out.put(r.put("gateway", asset.getString("name")).put("battery", asset.getString("batt"))
-                            .put("assetid", asset.getString("id")).put("assetInfo", assetInfo(asset)));
+                            .put("assetid", asset.getString("id")).put("assetInfo", asset.has("gatewayid") ? null : assetInfo(asset)));
                 }
                 return ok().put("Alters", out).put("assetdescription", assetDescription(company));
             }
@@ -435,10 +436,10 @@ class ServerData {
         return "";
     }
 
-    /** The asset's eight info values as field_1..field_8, or the text "null" when it has none. */
+    /** The asset's eight info values as field_1..field_8, or a JSON null when it has none. */
     private static Object assetInfo(JSONObject a) throws JSONException {
         JSONArray info = a.optJSONArray("info");
-        if (info == null) return "null";
+        if (info == null) return JSONObject.NULL;
         JSONObject o = new JSONObject();
         for (int i = 0; i < 8; i++) o.put("field_" + (i + 1), info.getString(i));
         return o;

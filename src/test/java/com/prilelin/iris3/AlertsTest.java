@@ -2,6 +2,7 @@ package com.prilelin.iris3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -37,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -51,11 +54,16 @@ public class AlertsTest {
         return (MenuScreen) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
     }
 
-    /** Side menu Create / Assign -> Alert, then the given entry of CreateAlertMenu; the page has run its setup. */
-    private static CreateAlertDashboardActivity open(Home home, String entry) {
+    /** Side menu Create / Assign -> Alert, then a tap on the given entry of CreateAlertMenu. */
+    private static void tapEntry(Home home, String entry) {
         menu(home).openCreateAssetOrAlert("Create Alert");
         Ui.settle();
         Ui.clickText(home.findViewById(R.id.content_frame), entry);
+    }
+
+    /** The page of the entry, once it has run its setup. */
+    private static CreateAlertDashboardActivity open(Home home, String entry) {
+        tapEntry(home, entry);
         CreateAlertDashboardActivity page = Ui.next(home, CreateAlertDashboardActivity.class);
         Ui.settle();
         return page;
@@ -156,6 +164,7 @@ public class AlertsTest {
             if (alertName.contentEquals(((TextView) row.findViewById(R.id.tv_alert_name)).getText())) {
                 row.findViewById(R.id.tv_edit_alert).performClick();
                 CreateAlertDashboardActivity page = Ui.next(home, CreateAlertDashboardActivity.class);
+                Ui.waitFor(() -> alertName.equals(text(page, R.id.edit_text_create_alert_name_value)));
                 Ui.settle();
                 return page;
             }
@@ -194,8 +203,8 @@ public class AlertsTest {
         click(page, R.id.radio_btn_sms);
         click(page, R.id.radio_btn_email);
         click(page, R.id.btn_save);
+        Ui.waitFor(page::isFinishing);
         assertEquals("Alert created successfully", Ui.latestToast());
-        assertTrue(page.isFinishing());
 
         openViewAlert(home);
         List<String> rows = Ui.textsOf(home.findViewById(R.id.my_recycler_view));
@@ -215,7 +224,15 @@ public class AlertsTest {
 
     @Test
     public void normalAlertChecksNameMobileAndEmailAndSavesWithoutAssets() {
+        // Save right after the page's setup, before the alert types are in, asks for a type.
+        server.delay("alert_type", 1500);
         Home home = Ui.login("demo", "demo123");
+        tapEntry(home, "Create Alert");
+        CreateAlertDashboardActivity early = Ui.next(home, CreateAlertDashboardActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        click(early, R.id.btn_save);
+        assertEquals("Please select the Alert Type!", Ui.latestAlertMessage());
+        server.delay("alert_type", 0);
         CreateAlertDashboardActivity page = open(home, "Create Alert");
         click(page, R.id.btn_save);
         assertEquals("Please enter the alert name!", Ui.latestAlertMessage());
@@ -252,6 +269,12 @@ public class AlertsTest {
         Ui.pick(page, R.id.spinner_alert_severity_value, "Attention");
         click(page, R.id.btn_save);
         assertEquals("Please select the Alert Type!", Ui.latestAlertMessage());
+
+        // A temperature alert needs both range values.
+        Ui.pick(page, R.id.alert_type_spinner, "Temperature Alert");
+        click(page, R.id.btn_save);
+        assertEquals("Please select the below and above range!", Ui.latestAlertMessage());
+        assertTrue(!page.isFinishing());
 
         // The normal alert page has no asset check: a Motion alert with no assets is saved.
         Ui.pick(page, R.id.alert_type_spinner, "Motion Alert");
@@ -290,9 +313,14 @@ public class AlertsTest {
         assertEquals(new LatLng(18.5204, 73.8567), circles.get(0).getCenter());
         assertEquals(150.0, circles.get(0).getRadius(), 0.0);
 
+        // The page was left and shown again before the save.
+        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
+        instrumentation.callActivityOnStop(page);
+        instrumentation.callActivityOnStart(page);
+        Ui.settle();
         click(page, R.id.btn_save_geofence);
+        Ui.waitFor(page::isFinishing);
         assertEquals("Alert created successfully", Ui.latestToast());
-        assertTrue(page.isFinishing());
         List<Geofence> fences = CreateGeoFenceAlert.GEOFENCE_LIST;
         assertEquals(new LatLng(18.5204, 73.8567).toString(), fences.get(fences.size() - 1).getRequestId());
 
@@ -326,6 +354,9 @@ public class AlertsTest {
         tapMap(page, box.getWidth() / 4f, box.getHeight() / 4f);
         LatLng tapped = ((Marker) shapes(map, "markers").get(0)).getPosition();
         assertTrue(tapped.latitude > asset.latitude && tapped.longitude < asset.longitude);
+        // Back in asset mode, the centre is the asset's position again.
+        Ui.clickText(content(page), "On Asset");
+        assertEquals(asset, ((Marker) shapes(map, "markers").get(0)).getPosition());
 
         // Entry turned on and off again leaves neither chosen; exit turned on after entry stays chosen.
         click(page, R.id.alert_entry_on_or_off);
@@ -337,8 +368,12 @@ public class AlertsTest {
         click(page, R.id.alert_entry_on_or_off);
         click(page, R.id.alert_exit_on_or_off);
         assertEquals("[Off, On]", texts(page, R.id.tv_alert_arrival_entry_value, R.id.tv_alert_arrival_exit_value));
+        // Without the location permission the alert is saved, and the user is told that the fence is not.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         click(page, R.id.btn_save_geofence);
-        assertEquals("Alert created successfully", Ui.latestToast());
+        Ui.waitFor(page::isFinishing);
+        assertTrue(ShadowToast.showedToast("Alert created successfully"));
+        assertEquals("Please allow location access", Ui.latestToast());
     }
 
     @Test
@@ -368,7 +403,12 @@ public class AlertsTest {
 
     @Test
     public void assignAlertPreselectsItsAssetsAndSavesNewOnes() {
+        // Held past the app's request timeout, the alerts fail to load: save asks for an alert.
+        server.delay("get_view_alerts", 6000);
         Home home = Ui.login("demo", "demo123");
+        click(open(home, "Assign Alert"), R.id.btn_save_assign);
+        assertEquals("Please select alert", Ui.latestAlertMessage());
+        server.delay("get_view_alerts", 0);
         CreateAlertDashboardActivity page = open(home, "Assign Alert");
         click(page, R.id.btn_save_assign);
         assertEquals("Please select alert", Ui.latestAlertMessage());
@@ -402,8 +442,8 @@ public class AlertsTest {
                 R.id.edit_text_enter_mobile_number));
         type(page, R.id.edit_text_create_alert_name_value, "Battery below 20%");
         click(page, R.id.btn_save);
+        Ui.waitFor(page::isFinishing);
         assertEquals("Alert updated successfully", Ui.latestToast());
-        assertTrue(page.isFinishing());
 
         leaveAndReturn(home);
         List<String> rows = Ui.textsOf(home.findViewById(R.id.my_recycler_view));
@@ -415,6 +455,34 @@ public class AlertsTest {
         Ui.settle();
         rows = Ui.textsOf(home.findViewById(R.id.my_recycler_view));
         assertTrue(rows.toString(), rows.get(0).equals("Battery below 20%") && !rows.contains("Mumbai depot fence"));
+    }
+
+    @Test
+    public void aReloadThatTheServerRefusesEmptiesTheList() throws InterruptedException {
+        Home home = Ui.login("demo", "demo123");
+        openViewAlert(home);
+        CreateAlertDashboardActivity page = edit(home, "Low battery");
+        click(page, R.id.btn_save);
+        Ui.waitFor(page::isFinishing);
+        // The session ends on the server (it starts afresh) before the list reloads.
+        server.restart();
+        leaveAndReturn(home);
+        Ui.waitFor(() -> "Invalid auth key".equals(Ui.latestAlertMessage()));
+        Ui.settle();
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.my_recycler_view)).getChildCount());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_data).getVisibility());
+    }
+
+    @Test
+    public void leavingAPageBeforeItsSetupRanEndsIt() {
+        Home home = Ui.login("demo", "demo123");
+        for (String entry : new String[]{"Create Geofence Alert", "Assign Alert", "Create Alert"}) {
+            tapEntry(home, entry);
+            // Back at once, within the page's setup delay.
+            Robolectric.buildActivity(CreateAlertDashboardActivity.class, shadowOf(home).getNextStartedActivity())
+                    .setup().pause().stop().destroy();
+            Ui.settle();
+        }
     }
 
     @Test

@@ -29,8 +29,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -262,15 +264,47 @@ public class AssetTrackReportTest {
         s.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
+    /** Stops the screen (as for the route app or the device's settings) and shows it again. */
+    private static void leaveAndReturn(Activity a) {
+        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
+        instrumentation.callActivityOnStop(a);
+        instrumentation.callActivityOnRestart(a);
+        instrumentation.callActivityOnStart(a);
+    }
+
     @Test
     public void directionButtonOpensTheRouteFromTheLastLocation() {
         Track track = trackOne("Truck MH-01");
         lastFix(location(track, true));
+        // The screen was left (as for the route app) and shown again.
+        leaveAndReturn(track);
+        Ui.settle();
         track.findViewById(R.id.direction_button).performClick();
         Ui.settle();
         Intent route = shadowOf(track).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
         assertEquals("http://maps.google.com/maps?saddr=19.1,72.9&daddr=19.0760,72.8777", route.getDataString());
+    }
+
+    @Test
+    public void withoutTheLocationPermissionTheRouteSaysSoUntilItIsAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Track track = trackOne("Truck MH-01");
+        assertEquals("Please allow location access", Ui.latestToast());
+        lastFix(location(track, true));
+        ShadowToast.reset();
+        track.findViewById(R.id.direction_button).performClick();
+        Ui.settle();
+        assertEquals("Please allow location access", Ui.latestToast());
+        assertEquals(null, shadowOf(track).getNextStartedActivity());
+
+        // Allowed in the device's settings, then back on the screen.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        leaveAndReturn(track);
+        track.findViewById(R.id.direction_button).performClick();
+        Ui.settle();
+        assertEquals("http://maps.google.com/maps?saddr=19.1,72.9&daddr=19.0760,72.8777",
+                shadowOf(track).getNextStartedActivity().getDataString());
     }
 
     @Test

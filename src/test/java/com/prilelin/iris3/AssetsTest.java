@@ -1,6 +1,7 @@
 package com.prilelin.iris3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +139,13 @@ public class AssetsTest {
     @Test
     public void saveChecksTheFieldsInOrderAndShowsTheFirstMissing() {
         Home home = Ui.login("demo", "demo123");
-        menu(home, "Create / Assign", "Asset");
+        // Save at once, before the page's lists are built, stops at the first empty field too.
+        View menu = openDrawer(home);
+        Ui.clickText(menu, "Create / Assign");
+        Ui.tap(menu, "Asset");
+        assertEquals("Please enter the asset name !", save(home));
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+        Ui.settle();
         assertEquals("Create Asset", home.getTitle().toString());
         assertTrue(content(home) instanceof CreateAsset);
 
@@ -225,6 +232,8 @@ public class AssetsTest {
         com.prilelin.iris3.activity.ViewAsset list = Ui.next(home, com.prilelin.iris3.activity.ViewAsset.class);
         Ui.settle();
         RecyclerView rows = list.findViewById(R.id.asset_recycler_view);
+        // The new asset has no asset info (a JSON null); the whole list still shows.
+        assertEquals(5, rows.getChildCount());
         View row = null;
         for (int i = 0; i < rows.getChildCount(); i++)
             if ("Truck KL-09".contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_asset_name)).getText()))
@@ -250,6 +259,9 @@ public class AssetsTest {
 
         SearchView search = home.findViewById(R.id.action_search);
         search.setQuery("VAN", false);
+        // A tap on a row before the filtered list is laid out does nothing.
+        clickEdit(home, "Trailer TS-07");
+        assertNull(shadowOf(home).getNextStartedActivity());
         Ui.settle();
         assertEquals("[Van TN-06, Van KA-05]", rows(home).toString());
         search.setQuery("mh-0", false);
@@ -264,6 +276,22 @@ public class AssetsTest {
         Ui.settle();
         assertEquals(7, rows(home).size());
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void aReloadThatTheServerRefusesEmptiesTheList() throws InterruptedException {
+        Home home = Ui.login("demo", "demo123");
+        menu(home, "View", "Asset");
+        Ui.waitFor(() -> rows(home).size() == 7);
+        UpdateAsset update = edit(home, "Van KA-05");
+        update.findViewById(R.id.btn_save).performClick();
+        Ui.waitFor(update::isFinishing);
+        // The session ends on the server (it starts afresh) before the list reloads.
+        server.restart();
+        back(update, home);
+        assertEquals("Invalid auth key", Ui.latestAlertMessage());
+        assertEquals("[]", rows(home).toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_data).getVisibility());
     }
 
     @Test

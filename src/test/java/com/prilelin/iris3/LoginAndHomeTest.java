@@ -42,6 +42,11 @@ public class LoginAndHomeTest {
         assertEquals("Dashboard", home.getTitle().toString());
         assertEquals("North Fleet", text(home, R.id.tv_select_group));
         assertEquals("[4, 3, 1, 5]", java.util.Arrays.toString(counts(home)));
+        // The count and alert requests leave the auth key out of the system log.
+        String key = new PrefManager(Ui.app()).getUserAuthKey();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            assertTrue(item.msg, !item.msg.contains(key));
+        }
 
         home.findViewById(R.id.tv_select_group).performClick();
         Ui.clickText(Ui.dialogView(), "South Fleet");
@@ -73,6 +78,11 @@ public class LoginAndHomeTest {
         login.findViewById(R.id.btn_login).performClick();
         Ui.waitFor(() -> "Invalid username or password".equals(Ui.latestAlertMessage()));
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+        // A password with characters that URLs reserve signs in as typed.
+        ((TextView) login.findViewById(R.id.edit_text_user_name)).setText("ops");
+        ((TextView) login.findViewById(R.id.edit_text_password)).setText("ops&2026+");
+        login.findViewById(R.id.btn_login).performClick();
+        Ui.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
     }
 
     @Test

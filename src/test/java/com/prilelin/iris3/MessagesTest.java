@@ -113,6 +113,16 @@ public class MessagesTest {
     }
 
     @Test
+    public void nothingIsSentWhileTheMessageTypesAreMissing() {
+        // Held past the app's request timeout, the message type request fails.
+        server.delay("message_type", 6000);
+        Home home = openMessages("demo", "demo123");
+        type(home, R.id.edit_text_question_1_value, "5");
+        send(home);
+        assertEquals("Please try after sometime!", Ui.latestAlertMessage());
+    }
+
+    @Test
     public void sendingChecksCommandModeThenGroupThenDeviceThenTheNumberOfSettings() {
         Home home = openMessages("demo", "demo123");
         type(home, R.id.edit_text_question_1_value, "5");

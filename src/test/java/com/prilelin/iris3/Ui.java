@@ -84,6 +84,12 @@ public final class Ui {
     /** Clicks the shown view that has exactly this text, or its nearest clickable parent, as a tap would. */
     public static void clickText(View root, String text) {
         settle();
+        tap(root, text);
+        settle();
+    }
+
+    /** As clickText, but the app runs only what is due at once: delayed work waits. */
+    public static void tap(View root, String text) {
         for (TextView t : texts(root)) {
             if (text.contentEquals(t.getText())) {
                 View v = t;
@@ -91,7 +97,7 @@ public final class Ui {
                     v = (View) v.getParent();
                 }
                 v.performClick();
-                settle();
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
@@ -164,6 +170,8 @@ public final class Ui {
 
         @Override
         protected void before() throws InterruptedException {
+            // The user has allowed the app's location permission, as asked on a device; a test may deny it.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
             // Waits while another test run on this machine holds the server's port.
             for (long end = System.currentTimeMillis() + 600000; server == null; Thread.sleep(200)) {
                 try {
@@ -179,6 +187,13 @@ public final class Ui {
         @Override
         protected void after() {
             server.stop();
+        }
+
+        /** Starts afresh from the seed, as a restarted server does: earlier sessions are gone. */
+        public void restart() throws InterruptedException {
+            server.stop();
+            server = null;
+            before();
         }
 
         /** Holds the answers to this path, as a slow network would. */

@@ -198,7 +198,30 @@ public class ViewAlertTest {
     }
 
     @Test
+    public void alertValuesKeepTheirDecimals() {
+        Home home = Ui.login("demo", "demo123");
+        home.findViewById(R.id.tv_select_group).performClick();
+        Ui.clickText(Ui.dialogView(), "South Fleet");
+        home.findViewById(R.id.alerts_layout).performClick();
+        ViewAlert alerts = Ui.next(home, ViewAlert.class);
+        Ui.settle();
+        assertTrue(rows(alerts).toString(), rows(alerts).contains("Van KA-05/Temperature Alert/41.05 °C/CRITICAL"));
+    }
+
+    @Test
+    public void nodeAlertsWithoutAssetInfoAreAllListed() {
+        // Node alerts carry no asset info; the dashboard still hands all of them on.
+        Home nodes = Ui.login("nodes", "nodes123");
+        nodes.findViewById(R.id.alerts_layout).performClick();
+        ViewAlert nodeAlerts = Ui.next(nodes, ViewAlert.class);
+        Ui.settle();
+        assertEquals("[A1 Temperature Alert, A3 Battery Alert]", names(nodeAlerts));
+    }
+
+    @Test
     public void assetRowAlertActionListsThatAssetsAlerts() {
+        // The alert types answer late: the rows show before them.
+        server.delay("alert_type", 2000);
         Home home = Ui.login("demo", "demo123");
         home.findViewById(R.id.asset_layout).performClick();
         ViewAsset assets = Ui.next(home, ViewAsset.class);
@@ -210,9 +233,10 @@ public class ViewAlertTest {
         assetList.getChildAt(0).findViewById(R.id.tv_alert).performClick();
         ViewAlert alerts = Ui.next(assets, ViewAlert.class);
         Ui.waitFor(() -> alerts.findViewById(R.id.tv_no_alert).getVisibility() == View.GONE);
-        Ui.settle();
+        Ui.waitFor(() -> true);
         // only that asset's alerts, fetched from the server (not the dashboard's list)
         assertEquals("[Truck MH-01 Temperature Alert, Truck MH-01 Battery Alert]", names(alerts));
+        Ui.waitFor(() -> ((Spinner) alerts.findViewById(R.id.alert_type_spinner)).getCount() > 0);
         Ui.pick(alerts, R.id.severity_spinner, "Critical");
         assertEquals("[Truck MH-01 Temperature Alert]", names(alerts));
     }

@@ -179,7 +179,7 @@ public class Track extends ToolBarBaseActivity implements LocationListener, View
             mLastLocation = LocationServices.FusedLocationApi
                     .getLastLocation(mGoogleApiClient);
         } catch (SecurityException x) {
-
+            Toast.makeText(Track.this, "Please allow location access", Toast.LENGTH_SHORT).show();
         }
 
         // Without a last known fix this does nothing, and showRoute stays true until a later fix
@@ -245,6 +245,13 @@ public class Track extends ToolBarBaseActivity implements LocationListener, View
         mGoogleApiClient.disconnect();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Connects again after onStop, such as on return from the route app.
+        mGoogleApiClient.connect();
+    }
+
 
     protected void startLocationUpdates() {
 
@@ -252,7 +259,7 @@ public class Track extends ToolBarBaseActivity implements LocationListener, View
             LocationServices.FusedLocationApi.requestLocationUpdates(
                     mGoogleApiClient, mLocationRequest, this);
         } catch (SecurityException e) {
-
+            Toast.makeText(Track.this, "Please allow location access", Toast.LENGTH_SHORT).show();
         }
     }
 

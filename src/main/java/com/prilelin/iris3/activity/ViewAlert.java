@@ -196,8 +196,9 @@ public class ViewAlert extends ToolBarBaseActivity implements Api.ServerResponse
      * Calling for view alerts
      */
     private void callViewAlertApi(String groupTypeId, String deliquencyStatus) {
-        // Spaces are stripped from groupTypeId before it goes into the URL.
-        Log.i("alertSingle", UrlGenerator.getAlerts(prefManager.getUserAuthKey(), groupTypeId.replace(" ", ""), deliquencyStatus));
+        // Spaces are stripped from groupTypeId before it goes into the URL. The URL is logged
+        // without the auth key, which stays out of the system log.
+        Log.i("alertSingle", UrlGenerator.getAlerts("", groupTypeId.replace(" ", ""), deliquencyStatus));
         // The "Alert" tag comes back through getApi() and decides how OnMyResponse parses the
         // reply.
         apiService.makeRequest("Alert", Request.Method.GET,
@@ -251,9 +252,12 @@ public class ViewAlert extends ToolBarBaseActivity implements Api.ServerResponse
                         alertList.add(alertModel);
                     }
                     // The rows reach the adapter through the filter, so it runs here as well when
-                    // the alert types arrived first.
+                    // the alert types arrived first; before them the adapter shows the rows as they
+                    // are.
                     if (alertTypeList.size() > 0)
                         onItemSelected(alertTypeSpinner, null, 0, 0);
+                    else
+                        mAdapter.notifyDataSetChanged();
                     displayEmptyView();
                 } else if ("AlertType".equals(type)) {
                     // The response key for the type array is the same constant used for each
@@ -387,7 +391,7 @@ public class ViewAlert extends ToolBarBaseActivity implements Api.ServerResponse
             // The four cases follow whether the type filter ("all") and the severity filter ("0")
             // are active. Each one also requires the alert name to contain the query.
             if (!alertType.equalsIgnoreCase("all") && !alertSeverity.equalsIgnoreCase("0") && text.contains(query)) {
-                if (alertType.contains(newAlertType) && alertSeverity.contains(newAlertSeverity) && text.contains(query)) {
+                if (newAlertType.contains(alertType) && newAlertSeverity.contains(alertSeverity) && text.contains(query)) {
                     filteredModelList.add(model);
                 }
             } else if (alertType.equalsIgnoreCase("all") && alertSeverity.equalsIgnoreCase("0") && text.contains(query)) {

@@ -200,8 +200,8 @@ public class ViewAsset extends ToolBarBaseActivity
                         String gatewaySummary = responseInnerJSONObj.getString(AppConstant.KEY_LAST_GATEWAY_REPORT);
                         if (gatewaySummary != null) {
                             // The report arrives as a compressed string and is decompressed before
-                            // being parsed as a JSON array. A decompression IOException leaves the
-                            // list and the empty-view text unchanged.
+                            // being parsed as a JSON array. A decompression IOException is printed and
+                            // leaves the list and the empty-view text unchanged.
                             JSONArray gatewayJSONArray = new JSONArray(Gzip.Decompress(gatewaySummary).toString());
                             generateGatewayData(gatewayJSONArray, responseInnerJSONObj, reportingType);
                         }
@@ -212,6 +212,7 @@ public class ViewAsset extends ToolBarBaseActivity
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -300,6 +301,7 @@ public class ViewAsset extends ToolBarBaseActivity
             // The list is rebuilt from scratch on every response. If an element fails to parse,
             // the entries added before it stay and the empty view is still updated.
             assetList.clear();
+            adapter.notifyDataSetChanged();
             for (int i = 0; i < nodeJSONArray.length(); i++) {
                 JSONObject gatewayObj = nodeJSONArray.getJSONObject(i);
                 AssetModel assetModel = new AssetModel();
@@ -318,7 +320,7 @@ public class ViewAsset extends ToolBarBaseActivity
                 assetModel.setGroupName(gatewayObj.getString(AppConstant.KEY_GROUP_NAME));
                 assetModel.setInnerLayoutVisible(false);
                 assetList.add(assetModel);
-                adapter.notifyItemChanged(i);
+                adapter.notifyItemInserted(assetList.size() - 1);
             }
             displayEmptyView();
         } catch (JSONException j) {
@@ -332,6 +334,7 @@ public class ViewAsset extends ToolBarBaseActivity
             // Labels default to "" so the info lines can still be built when the response carries
             // no asset description.
             assetList.clear();
+            adapter.notifyDataSetChanged();
             String assetInfo1 = "";
             String assetInfo2 = "";
             String assetInfo3 = "";
@@ -380,10 +383,11 @@ public class ViewAsset extends ToolBarBaseActivity
                 assetModel.setRssi(gatewayObj.getString(AppConstant.KEY_RSSI));
 
                 assetModel.setInnerLayoutVisible(false);
-                // Asset info is read only when the key is present and its value is not the text
-                // "null". Otherwise the assetInfo fields of the model stay unset.
+                // Asset info is read only when the key is present and its value is neither a JSON
+                // null nor the text "null" (optString gives "null" for both). Otherwise the
+                // assetInfo fields of the model stay unset.
                 if (gatewayObj.opt(AppConstant.KEY_ASSET_INFO) != null
-                    && !"null".equals(gatewayObj.opt(AppConstant.KEY_ASSET_INFO))) {
+                    && !"null".equals(gatewayObj.optString(AppConstant.KEY_ASSET_INFO))) {
 
                     JSONObject assetInfoObj = new JSONObject(gatewayObj.getString(AppConstant.KEY_ASSET_INFO));
                     // Each line joins the label from the response with this asset's value, e.g.
@@ -415,16 +419,16 @@ public class ViewAsset extends ToolBarBaseActivity
                 if ("not reporting".equals(reportingType)) {
                     if (!aliveStatus) {
                         assetList.add(assetModel);
-                        adapter.notifyItemChanged(i);
+                        adapter.notifyItemInserted(assetList.size() - 1);
                     }
                 } else if ("reporting".equals(reportingType)) {
                     if (aliveStatus) {
                         assetList.add(assetModel);
-                        adapter.notifyItemChanged(i);
+                        adapter.notifyItemInserted(assetList.size() - 1);
                     }
                 } else {
                     assetList.add(assetModel);
-                    adapter.notifyItemChanged(i);
+                    adapter.notifyItemInserted(assetList.size() - 1);
                 }
             }
             // Published only after the reporting filter, so the shared instance holds just the

@@ -87,6 +87,7 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.MyViewHolder
             if (assetModel.getBattery() != null && !assetModel.getBattery().isEmpty()) {
                 // A value of exactly 25 takes the low icon, because this branch is tested first.
                 // Values above 25 show the full icon, and negative values hide it.
+                holder.batteryImageView.setVisibility(View.VISIBLE);
                 if (batteryValue <= 25 && batteryValue >= 0) {
                     holder.batteryImageView.setImageResource(R.drawable.battery_low);
                 } else if (batteryValue >= 25) {

@@ -163,19 +163,25 @@ public class SelectAssetAdapter extends RecyclerView.Adapter<SelectAssetAdapter.
     }
 
     /**
-     * Copies the given list. selectedItems keeps its position keys, which now index into the new
-     * list.
+     * Copies the given list. selectedItems is keyed again by the new positions of the selected
+     * names, matched ignoring case.
      */
     public void setFilter(List<CommonModel> assetList) {
         this.assetList = new ArrayList<>();
         this.assetList.addAll(assetList);
+        selectedItems.clear();
+        for (int i = 0; i < this.assetList.size(); i++)
+            for (CommonModel selected : getAssetList)
+                if (selected.getName().equalsIgnoreCase(this.assetList.get(i).getName()))
+                    selectedItems.put(i, true);
         notifyDataSetChanged();
     }
 
     /**
      * Rebuilds the selection from comma-separated names, matched ignoring case. For example,
      * "Truck,Van" marks every row named truck or van. Both collections are cleared first, so the
-     * exact placeholder "Select Assets to Alert" leaves nothing selected, but it skips the rebind.
+     * exact placeholder "Select Assets to Alert" leaves nothing selected; the rows are rebound in
+     * either case.
      */
     public void updateAssetList(String assetValue) {
         getAssetList.clear();
@@ -210,8 +216,8 @@ public class SelectAssetAdapter extends RecyclerView.Adapter<SelectAssetAdapter.
                     }
                 }
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
 }

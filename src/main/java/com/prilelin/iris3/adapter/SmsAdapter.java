@@ -54,7 +54,7 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.MyViewHolder> {
         holder.mDateTime.setText(smsModel.getDateTime());
         holder.mSmsStatus.setText(smsModel.getSmsStatus());
 
-        // Status is matched ignoring case. Any other status sets no icon.
+        // Status is matched ignoring case. Any other status clears the icon.
         if ("sent".equalsIgnoreCase(smsModel.getSmsStatus())) {
             holder.mMessageStatusImageView.setImageResource(R.drawable.sent);
         } else if ("Received".equalsIgnoreCase(smsModel.getSmsStatus())) {
@@ -63,6 +63,8 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.MyViewHolder> {
             holder.mMessageStatusImageView.setImageResource(R.drawable.delivered);
         } else if ("Not Sent".equalsIgnoreCase(smsModel.getSmsStatus())) {
             holder.mMessageStatusImageView.setImageResource(R.drawable.not_sent);
+        } else {
+            holder.mMessageStatusImageView.setImageDrawable(null);
         }
 
         // Only the row at lastItemClickPosition shows its response.
@@ -94,14 +96,15 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.MyViewHolder> {
             }
         }
         else {
-            // An empty command still sets the question text but leaves the response text
-            // unchanged.
+            // An empty command still sets the question text and clears the response text.
             holder.myCustomTextViewSMSContent.setText(Utils.getMessageQuestion(messageTypeList, commandValue));
             if(commandValue.length() > 0 && Utils.isNumeric(commandValue.split("=")[1])) {
                 holder.myCustomTextViewSMSResponse.setText("Value : " + Utils.secondsToMinutes(Integer.
                         parseInt(commandValue.split("=")[1])) + " Minutes");
             } else if(smsModel.getCmdValue().length() > 0){
                 holder.myCustomTextViewSMSResponse.setText("Value : " + commandValue.split("=")[1]);
+            } else {
+                holder.myCustomTextViewSMSResponse.setText("");
             }
         }
 

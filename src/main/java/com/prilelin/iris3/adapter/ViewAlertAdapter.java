@@ -86,13 +86,13 @@ public class ViewAlertAdapter extends RecyclerView.Adapter<ViewAlertAdapter.MyVi
             holder.mAlertDuration.setText(Utils.timeDiff(alertModelList.get(position).getAlertStartTime(), alertModelList.get(position).getAlertEndTime()));
 
             if ("Temperature Alert".equals(alertModelList.get(position).getAlertType())) {
-                // replace removes every ".0" in the value string, so "25.0" is shown as "25"
-                // followed by the temperature unit stored in preferences.
-                holder.mAlertValue.setText(alertModelList.get(position).getAlertValue().replace(".0", "") + " " + prefManager.getTempUnit());
+                // A trailing ".0" (or ".00") is removed, so "25.0" is shown as "25" and "10.05"
+                // stays as it is, followed by the temperature unit stored in preferences.
+                holder.mAlertValue.setText(alertModelList.get(position).getAlertValue().replaceAll("\\.0+$", "") + " " + prefManager.getTempUnit());
             } else if ("Battery Alert".equals(alertModelList.get(position).getAlertType())) {
-                holder.mAlertValue.setText(alertModelList.get(position).getAlertValue().replace(".0", "") + "%");
+                holder.mAlertValue.setText(alertModelList.get(position).getAlertValue().replaceAll("\\.0+$", "") + "%");
             } else {
-                holder.mAlertValue.setText(alertModelList.get(position).getAlertValue().replace(".0", ""));
+                holder.mAlertValue.setText(alertModelList.get(position).getAlertValue().replaceAll("\\.0+$", ""));
             }
             // Severity "0" and "1" both show NORMAL. Any value other than "0" to "4" leaves the
             // label, its background and the type text colour as they were.

@@ -98,14 +98,14 @@ public class ViewAlertSettingsAdapter extends RecyclerView.Adapter<ViewAlertSett
             holder.mAlertType.setText(alertModelList.get(position).getAlertTypeName());
             holder.mAlertName.setText(alertModelList.get(position).getAlertName());
             // The frequency arrives in seconds, as CreateNormalAlert sends it, and shows in minutes.
-            holder.mAlertDuration.setText(Utils.secondsToMinutes(Integer.parseInt(alertModelList.get(position).getNotifyFreq().replace(".0", ""))) + " Mins");
-            // ".0" is stripped from both bounds, so "10.0" and "30.0" show as "10 & 30" followed
-            // by the temperature unit.
-            holder.mAlertMinMaxValue.setText(alertModelList.get(position).getMinVal().replace(".0", "") + " & " + alertModelList.get(position).getMaxVal().replace(".0", "") + prefManager.getTempUnit());
+            holder.mAlertDuration.setText(Utils.secondsToMinutes(Integer.parseInt(alertModelList.get(position).getNotifyFreq().replaceAll("\\.0+$", ""))) + " Mins");
+            // A trailing ".0" is stripped from both bounds, so "10.0" and "30.0" show as "10 & 30"
+            // followed by the temperature unit.
+            holder.mAlertMinMaxValue.setText(alertModelList.get(position).getMinVal().replaceAll("\\.0+$", "") + " & " + alertModelList.get(position).getMaxVal().replaceAll("\\.0+$", "") + prefManager.getTempUnit());
             // Geofence rows reuse the severity slot to show the radius in meters under a "Radius"
             // title. All other rows show the text from Utils.checkSeverity.
             if (alertModelList.get(position).getAlertTypeName().equals("Geofence Alert")) {
-                holder.mAlertSeverity.setText(alertModelList.get(position).getRadius().replace(".0", "") + " Meters");
+                holder.mAlertSeverity.setText(alertModelList.get(position).getRadius().replaceAll("\\.0+$", "") + " Meters");
                 holder.mAlertSeverityTitle.setText("Radius");
             } else {
                 holder.mAlertSeverityTitle.setText("Severity");

@@ -41,8 +41,11 @@ public class ViewAssetSettingsAdapter extends RecyclerView.Adapter<ViewAssetSett
         @Override
         public void onClick(View view) {
             // The ids are read and logged before the view id is checked. A tap anywhere on the row
-            // therefore reads and logs them, but only the edit view starts editing.
+            // therefore reads and logs them, but only the edit view starts editing. A tap between a
+            // refresh and the next layout has no position and does nothing.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             String assetId = assetModelList.get(position).getId();
             String groupId = assetModelList.get(position).getGroupId();
             Log.i("assetId", assetModelList.get(position).getId() + assetModelList.get(position).getName());

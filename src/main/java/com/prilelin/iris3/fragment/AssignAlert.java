@@ -59,10 +59,13 @@ public class AssignAlert extends Fragment implements View.OnClickListener, Api.S
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views, prefManager and listeners are only set up once this delayed runnable runs; until
-        // then onClick and the response handlers have no fields to work with.
+        // then onClick and the response handlers have no fields to work with. Once the view is
+        // gone (the screen was left), it does nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null)
+                    return;
                 initializeUI();
                 callApi();
             }
@@ -90,6 +93,8 @@ public class AssignAlert extends Fragment implements View.OnClickListener, Api.S
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null)
+                    return;
                 callGetAlertSettings("");
                 if (prefManager.isWirelessView()) {
                     callGetNodeApi("");
@@ -108,8 +113,9 @@ public class AssignAlert extends Fragment implements View.OnClickListener, Api.S
                 break;
             case R.id.btn_save_assign:
                 // Both checks compare display text with the placeholder wording, so changing
-                // either placeholder string must be matched here.
-                if (!"Select Alert".equalsIgnoreCase(alertList.get(alertTypeSpinner.getSelectedItemPosition()).getName())) {
+                // either placeholder string must be matched here. Before the alerts have loaded
+                // there is nothing to choose.
+                if (alertList.size() > 0 && !"Select Alert".equalsIgnoreCase(alertList.get(alertTypeSpinner.getSelectedItemPosition()).getName())) {
                     if (!"Select Assets to Alert".equalsIgnoreCase(myCustomTextViewSelectAssets.getText().toString())) {
                         assignAlert(alertList.get(alertTypeSpinner.getSelectedItemPosition()).getName());
                     } else {
@@ -185,6 +191,7 @@ public class AssignAlert extends Fragment implements View.OnClickListener, Api.S
                 Utils.showAlert(getActivity(), message);
             }
         } catch (JSONException e) {
+            Utils.showAlert(getActivity(), "Please try after sometime!");
         }
     }
 

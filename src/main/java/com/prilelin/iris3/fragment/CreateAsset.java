@@ -139,6 +139,9 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Once the view is gone (the screen was left), nothing runs.
+                if (getView() == null)
+                    return;
                 // These run on the main thread, because the Handler is bound to the thread that
                 // created it.
                 callGroupTypeApi();
@@ -207,8 +210,8 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
     private void createAndSaveAsset() {
         String groupId = "";
         String assetDeviceModel = "";
-        String groupName = "";
-        String deviceName = "";
+        String groupName = "Select Group";
+        String deviceName = "Select Model";
 
         String assetName = myEditTextViewCreateAssetValue.getText().toString();
         String assetDescription = myEditTextViewAssetDescription.getText().toString();
@@ -216,13 +219,13 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
         String assetOwner = myEditTextViewCreateAssetOwner.getText().toString();
         String assetDeviceId = myEditTextViewDeviceId.getText().toString();
         String assetDevicePhoneNumber = myEditTextViewMobileNumber.getText().toString();
-        // The selected row's name is sent, not its ID, since every carrier ID is empty.
-        String assetDeviceCarrier = carrierList.get(carrierTypeSpinner.getSelectedItemPosition()).getName();
+        // The selected row's name is sent, not its ID, since every carrier ID is empty. Before the
+        // list is built, the placeholder stands in and the country check refuses the save.
+        String assetDeviceCarrier = carrierList.size() > 0 ? carrierList.get(carrierTypeSpinner.getSelectedItemPosition()).getName() : "Select Country";
         String assetDeviceSensorConfig = prepareCheckBoxValues();
 
-        // If the group list has not loaded, groupName stays empty, passes the "Select Group" check
-        // below, and an empty group ID is sent. The same holds for the model list and "Select
-        // Model".
+        // If the group list has not loaded, groupName keeps the placeholder, so the "Select Group"
+        // check below refuses the save. The same holds for the model list and "Select Model".
         if (groupTypeList.size() > 0) {
             groupId = groupTypeList.get(groupSpinner.getSelectedItemPosition()).getId();
             groupName = groupTypeList.get(groupSpinner.getSelectedItemPosition()).getName();
@@ -408,10 +411,11 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
     }
 
     /**
-     * Network errors end here with no alert, so a failed load leaves its spinner as it was.
+     * A network error shows an alert; a failed load leaves its spinner as it was.
      */
     @Override
     public void OnError(VolleyError volleyError) {
+        Utils.showAlert(getActivity(), "Please try after sometime!");
     }
 
     /**
@@ -457,15 +461,14 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
     private void displayASSETDetails() {
         final AssetModel assetModel = assetDetailList.get(0);
 
-        // getString returns the text "null" for a JSON null, and these replace calls blank it out.
-        // replace is case sensitive and removes the substring anywhere, so "annulla" shows as
-        // "ana".
-        myEditTextViewCreateAssetValue.setText(assetModel.getAssetName().replace("null", ""));
-        myEditTextViewAssetLocation.setText(assetModel.getLocation().replace("null", ""));
-        myEditTextViewAssetDescription.setText(assetModel.getDescription().replace("null", ""));
-        myEditTextViewCreateAssetOwner.setText(assetModel.getOwner().replace("null", ""));
-        myEditTextViewMobileNumber.setText(assetModel.getMobileNumber().replace("null", ""));
-        myEditTextViewDeviceId.setText(assetModel.getDeviceID().replace("null",""));
+        // getString returns the text "null" for a JSON null, and these calls blank a value that is
+        // exactly that text; "annulla" shows as it is.
+        myEditTextViewCreateAssetValue.setText(assetModel.getAssetName().replaceAll("^null$", ""));
+        myEditTextViewAssetLocation.setText(assetModel.getLocation().replaceAll("^null$", ""));
+        myEditTextViewAssetDescription.setText(assetModel.getDescription().replaceAll("^null$", ""));
+        myEditTextViewCreateAssetOwner.setText(assetModel.getOwner().replaceAll("^null$", ""));
+        myEditTextViewMobileNumber.setText(assetModel.getMobileNumber().replaceAll("^null$", ""));
+        myEditTextViewDeviceId.setText(assetModel.getDeviceID().replaceAll("^null$",""));
         enableSwitch.setChecked(assetModel.isEnable());
 
         // These selections look up names in carrierList, groupTypeList and modelList, which are

@@ -171,6 +171,9 @@ public class CreateGeoFenceAlert extends Fragment implements GoogleMap.OnMapClic
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Once the view is gone (the screen was left), nothing runs.
+                if (getView() == null)
+                    return;
                 try {
                     initializeUI();
                     prepareRadius();
@@ -448,9 +451,13 @@ public class CreateGeoFenceAlert extends Fragment implements GoogleMap.OnMapClic
             case R.id.create_on_asset_layout:
                 updateOnCreateAssetUI();
                 // false means asset mode: the centre comes from the asset's last position. The
-                // marker is redrawn with the current radius.
+                // marker is redrawn with the current radius, and again once the chosen asset's
+                // position, which a tap in map mode replaced, is fetched back.
                 isOnAssetOrOnMap = false;
                 updateMarker(radius);
+                for (CommonModel asset : assetList)
+                    if (asset.getName().contentEquals(assetValue.getText()))
+                        callGateWaySummaryOrNodeSummary(asset.getId());
 
                 break;
             case R.id.on_map_layout:
@@ -522,9 +529,18 @@ public class CreateGeoFenceAlert extends Fragment implements GoogleMap.OnMapClic
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Connects again after onStop; the client is built by the delayed setup.
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.connect();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        mGoogleApiClient.disconnect();
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.disconnect();
     }
 
     @Override
@@ -569,10 +585,11 @@ public class CreateGeoFenceAlert extends Fragment implements GoogleMap.OnMapClic
         GeofencingRequest gfRequest = gfrBuilder.build();
 
         try {
-            // A SecurityException is thrown when location permission is not granted. It is
-            // swallowed, so no fence is registered and the user is not told.
+            // A SecurityException is thrown when location permission is not granted; no fence is
+            // registered then, and the user is told.
             LocationServices.GeofencingApi.addGeofences(mGoogleApiClient, gfRequest, pendingIntent);
         } catch (SecurityException e) {
+            Toast.makeText(getActivity(), "Please allow location access", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -774,8 +791,8 @@ public class CreateGeoFenceAlert extends Fragment implements GoogleMap.OnMapClic
                     editTextViewalertEmailIDs.setText(alertEmailAddress != null ? alertEmailAddress : "");
                     // The server can send the literal text "null". It is replaced with an empty
                     // string so the field stays blank.
-                    editTextViewalertMobileNumber.setText(alertMobileNumber.replace("null", ""));
-                    editTextViewAlertName.setText(alertName.replace("null", ""));
+                    editTextViewalertMobileNumber.setText(alertMobileNumber.replaceAll("^null$", ""));
+                    editTextViewAlertName.setText(alertName.replaceAll("^null$", ""));
                     mCountrySpinner.setSelection(Utils.getIndexFromList(countryList, alertCountry));
                     enableSwitch.setChecked(isAlertEnable);
                     setAssetValue(Utils.emailOrNumberValues(assetAddress));

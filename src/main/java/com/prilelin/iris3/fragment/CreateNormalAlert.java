@@ -123,10 +123,13 @@ public class CreateNormalAlert extends Fragment implements
         super.onViewCreated(view, savedInstanceState);
         // All view lookups and the first requests run 800 ms after the view exists, so every view
         // field stays null until then. initializeUI must run first because the prepare methods and
-        // the callbacks use the fields it sets.
+        // the callbacks use the fields it sets. Once the view is gone (the screen was left), it
+        // does nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null)
+                    return;
                 initializeUI();
                 setTextFontTypeface();
                 prepareCarrierType();
@@ -342,7 +345,11 @@ public class CreateNormalAlert extends Fragment implements
         alertSeverity = severityTypeList.get(alertSeveritySpinner.getSelectedItemPosition()).getName();
         alertSeverityID = severityTypeList.get(alertSeveritySpinner.getSelectedItemPosition()).getId();
         // alertTypeList must already hold the server's types; before the AlertType response
-        // arrives it is empty and this lookup has nothing to index.
+        // arrives it is empty, and the save is refused.
+        if (alertTypeList.isEmpty()) {
+            Utils.showAlert(getActivity(), "Please select the Alert Type!");
+            return;
+        }
         alertTypeId = alertTypeList.get(alertTypeSpinner.getSelectedItemPosition()).getId();
         String rule = "";
         if("Temperature Alert".equals(alertTypeList.get(alertTypeSpinner.getSelectedItemPosition()).getName())) {
@@ -362,6 +369,11 @@ public class CreateNormalAlert extends Fragment implements
                                 if (!"Select Country".equalsIgnoreCase(countryValue)) {
                                     if (!"Select Severity".equalsIgnoreCase(alertSeverity)) {
                                         if (!"Select Alert Type".equalsIgnoreCase(alertTypeList.get(alertTypeSpinner.getSelectedItemPosition()).getName())) {
+                                            // A temperature or battery rule needs both bounds.
+                                            if (!rule.isEmpty() && (belowRangeValue.isEmpty() || aboveRangeValue.isEmpty())) {
+                                                Utils.showAlert(getActivity(), "Please select the below and above range!");
+                                                return;
+                                            }
                                             Map<String, String> createAlertParams = new HashMap<>();
                                             // KEY_ID is sent only when editing, so the same
                                             // request both creates and updates an alert.
@@ -464,7 +476,7 @@ public class CreateNormalAlert extends Fragment implements
 
     @Override
     public void OnError(VolleyError volleyError) {
-
+        Utils.showAlert(getActivity(), "Please try after sometime!");
     }
 
     @Override
@@ -476,7 +488,7 @@ public class CreateNormalAlert extends Fragment implements
             int status = responseInnerJSONObj.getInt(AppConstant.KEY_STATUS);
             String message = responseInnerJSONObj.getString(AppConstant.KEY_MESSAGE);
 
-            // Responses whose status is not 1 are ignored without any message.
+            // A status other than 1 shows the server message.
             if (status == 1) {
                 // type is the tag passed as the first argument of makeRequest, so the tags tested
                 // here must match the ones used in the request methods.
@@ -514,8 +526,13 @@ public class CreateNormalAlert extends Fragment implements
                     }
 
                 }
+            } else {
+                Utils.showAlert(getActivity(), message);
             }
         } catch (JSONException | NullPointerException e) {
+            // A reply that lacks a key is reported.
+            if (e instanceof JSONException)
+                Utils.showAlert(getActivity(), "Please try after sometime!");
         }
     }
 
@@ -561,15 +578,18 @@ public class CreateNormalAlert extends Fragment implements
                     }
 
                     // A literal "null" from the server is blanked rather than shown.
-                    myCustomTextViewAlertEmailIds.setText(alertEmailAddress.replace("null", ""));
-                    myCustomTextViewAlertMobileNumber.setText(alertMobileNumber.replace("null", ""));
-                    myEditTextViewAlertName.setText(alertName.replace("null", ""));
+                    myCustomTextViewAlertEmailIds.setText(alertEmailAddress.replaceAll("^null$", ""));
+                    myCustomTextViewAlertMobileNumber.setText(alertMobileNumber.replaceAll("^null$", ""));
+                    myEditTextViewAlertName.setText(alertName.replaceAll("^null$", ""));
                     myCustomTextViewSelectAssets.setText(Utils.emailOrNumberValues(assetIds));
-                    myCustomTextViewAlertEndTime.setText(alertEndTime.replace("null",""));
-                    myCustomTextViewVoiceAlertStartTime.setText(voiceAlertStartTime.replace("null",""));
-                    myCustomTextViewVoiceAlertEndTime.setText(voiceAlertEndTime.replace("null",""));
-                    myCustomTextViewAlertStartTime.setText(alertStartTime.replace("null", ""));
-                    myEditTextViewAlertMessage.setText(alertMessage.replace("null", ""));
+                    // Assets are applied before the frequency and ranges, whose parsing can stop
+                    // the steps after it, so the address list always fills the label and assetIDS.
+                    setAssetValue(Utils.emailOrNumberValues(assetIds));
+                    myCustomTextViewAlertEndTime.setText(alertEndTime.replaceAll("^null$", ""));
+                    myCustomTextViewVoiceAlertStartTime.setText(voiceAlertStartTime.replaceAll("^null$", ""));
+                    myCustomTextViewVoiceAlertEndTime.setText(voiceAlertEndTime.replaceAll("^null$", ""));
+                    myCustomTextViewAlertStartTime.setText(alertStartTime.replaceAll("^null$", ""));
+                    myEditTextViewAlertMessage.setText(alertMessage.replaceAll("^null$", ""));
                     countrySpinner.setSelection(Utils.getIndexFromList(countryList, alertCountry));
                     enableSwitch.setChecked(isAlertEnable);
                     // The range code below reads the alert type spinner's position, so the alert
@@ -579,10 +599,11 @@ public class CreateNormalAlert extends Fragment implements
                             Utils.checkSeverity(alertSeverity)));
 
                     if (alertFrequency != null && !alertFrequency.equalsIgnoreCase("null")) {
-                        // The server sends the frequency in seconds, while the field shows
-                        // minutes. A non-numeric value throws NumberFormatException, which is
-                        // caught below and skips the notification, range and asset steps.
-                        myEditTextViewAlertFrequency.setText("" + Utils.secondsToMinutes(Integer.parseInt(alertFrequency)));
+                        // The server sends the frequency in seconds, such as "900" or "900.0", while
+                        // the field shows minutes. A non-numeric value throws
+                        // NumberFormatException, which is caught below and skips the notification
+                        // and range steps.
+                        myEditTextViewAlertFrequency.setText("" + Utils.secondsToMinutes(Integer.parseInt(alertFrequency.replaceAll("\\.0+$", ""))));
                     }
 
                     if (alertNotify != null) {
@@ -620,9 +641,6 @@ public class CreateNormalAlert extends Fragment implements
                         }
                     }
 
-                    // Assets are applied last, after the fields and ranges, so the same address
-                    // list fills both the label and assetIDS.
-                    setAssetValue(Utils.emailOrNumberValues(assetIds));
                 }
 
             }

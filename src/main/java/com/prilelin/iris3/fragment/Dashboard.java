@@ -250,7 +250,8 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
     }
 
     private void callAlertsApi(String groupId, String DeliquencyStatus) {
-        Log.i("alerts", UrlGenerator.getAlerts(prefManager.getUserAuthKey(), groupId, DeliquencyStatus));
+        // Logged without the auth key, which stays out of the system log.
+        Log.i("alerts", UrlGenerator.getAlerts("", groupId, DeliquencyStatus));
         new ApiService(getActivity()).makeRequest("Alert", 0,
                 UrlGenerator.getAlerts(prefManager.getUserAuthKey(), groupId, DeliquencyStatus), null, "cache", this);
     }
@@ -388,10 +389,9 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
                 alertModel.setAlertBattery(alertJSONArrayJSONObject.getString(AppConstant.KEY_ALERT_BATTERY));
                 alertModel.setDateTime(Utils.convertStringToDate(alertJSONArrayJSONObject.getString(AppConstant.KEY_ALERT_START_TIME)));
 
-                // optString never returns null, so only an explicit JSON null skips the asset
-                // fields. A missing key still reaches getString, which throws and ends parsing for
-                // the whole array.
-                if (alertJSONArrayJSONObject.optString(AppConstant.KEY_ASSET_INFO) != null && !"null".equals(alertJSONArrayJSONObject.optString(AppConstant.KEY_ASSET_INFO))) {
+                // optString gives "" for a missing key and "null" for a JSON null; both skip the
+                // asset fields.
+                if (!alertJSONArrayJSONObject.optString(AppConstant.KEY_ASSET_INFO).isEmpty() && !"null".equals(alertJSONArrayJSONObject.optString(AppConstant.KEY_ASSET_INFO))) {
                     JSONObject assetInfoObj = new JSONObject(alertJSONArrayJSONObject.getString(AppConstant.KEY_ASSET_INFO));
                     // Each line pairs a response-level label with the alert's own value; label
                     // "Colour" and value "Red" give "Colour : Red".
@@ -490,7 +490,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
 
     /*Gateway or Node Way call based on Customer selection*/
     void callGatewayOrNodeWayBasedOnSpinner(String id) {
-        Log.i("url", UrlGenerator.getGatewayOverview(prefManager.getUserAuthKey(), id, ""));
+        Log.i("url", UrlGenerator.getGatewayOverview("", id, ""));
 
         // This reads the flag last stored by setIsDashboardView in the CompanyConfig handler,
         // which runs before the group types are requested.

@@ -96,6 +96,9 @@ public class Messages extends Fragment implements View.OnClickListener, Api.Serv
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Once the view is gone (the screen was left), nothing runs.
+                if (getView() == null)
+                    return;
                 callUserGroupApi();
                 callMessageTypeApi();
             }
@@ -257,6 +260,12 @@ public class Messages extends Fragment implements View.OnClickListener, Api.Serv
      * check below reads.
      */
     public void checkSendMessage() {
+        // The settings are built from the seven message types by position, so nothing is sent
+        // before they are all in.
+        if (messageTypeList.size() < 7) {
+            Utils.showAlert(getActivity(), "Please try after sometime!");
+            return;
+        }
         if (!validateMessage()) {
             // Checks run in this order: command mode, then group, then device, then message count.
             // Only the first failure is reported.
@@ -366,14 +375,15 @@ public class Messages extends Fragment implements View.OnClickListener, Api.Serv
     }
 
     private void callMessageTypeApi() {
-        Log.i("type", UrlGenerator.getMessageType(prefManager.getUserAuthKey()));
+        // Logged without the auth key, which stays out of the system log.
+        Log.i("type", UrlGenerator.getMessageType(""));
         new ApiService(getActivity()).makeRequest("MessageType", Request.Method.GET, UrlGenerator.getMessageType(prefManager.getUserAuthKey()), null, "cache", this);
     }
 
     @Override
     public void OnMyResponse(ServerResponse serverResponse) {
-        // A malformed response or a status other than 1 leaves the screen unchanged, and no alert
-        // is shown.
+        // A status other than 1 shows the server message. A malformed response leaves the screen
+        // unchanged, and no alert is shown.
         try {
             JSONObject responseObj = serverResponse.getJsonResponse();
             String urlType = serverResponse.getApi();
@@ -408,6 +418,8 @@ public class Messages extends Fragment implements View.OnClickListener, Api.Serv
                     parseSentSMSDetails(smsJSONArray);
 
                 }
+            } else {
+                Utils.showAlert(getActivity(), message);
             }
         } catch (JSONException e) {
 

@@ -80,6 +80,9 @@ public class SreiDashboard extends Fragment implements Api.ServerResponseListene
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Once the view is gone (the screen was left), nothing runs.
+                if (getView() == null)
+                    return;
                 callCompanyConfigApi();
                 callUserGroupApi();
             }
@@ -158,7 +161,8 @@ public class SreiDashboard extends Fragment implements Api.ServerResponseListene
      * Method is used to get the DPD gateway overview data
      */
     private void callDPDDetailsApi(String groupId) {
-        Log.i("url", UrlGenerator.getSreiGatewayOverview(prefManager.getUserAuthKey(), groupId).replace(" ", ""));
+        // Logged without the auth key, which stays out of the system log.
+        Log.i("url", UrlGenerator.getSreiGatewayOverview("", groupId).replace(" ", ""));
         // Spaces are removed from the whole URL, so the " " id of "All Contracts" becomes an empty
         // group id.
         new ApiService(getActivity()).makeRequest("DPD", 0, UrlGenerator.getSreiGatewayOverview(prefManager.getUserAuthKey(), groupId).replace(" ", ""), null,

@@ -83,6 +83,9 @@ public class ViewAlert extends Fragment implements Api.ServerResponseListener{
         // already exist by then.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // Once the view is gone (the screen was left), nothing runs.
+                if (getView() == null)
+                    return;
                 callGetAlertSettings("");
             }
         }, 500);
@@ -120,8 +123,7 @@ public class ViewAlert extends Fragment implements Api.ServerResponseListener{
     @Override
     public void OnMyResponse(ServerResponse serverResponse) {
         try {
-            // The list is emptied before parsing, but the adapter is notified only on the success
-            // branch.
+            // The list is emptied before parsing, and the adapter is notified on every outcome.
             alertSettingsList.clear();
             JSONObject responseObj = serverResponse.getJsonResponse();
             JSONObject responseInnerJSONObj = responseObj.getJSONObject(AppConstant.KEY_RESPONSE);
@@ -153,9 +155,15 @@ public class ViewAlert extends Fragment implements Api.ServerResponseListener{
                 mAdapter.notifyDataSetChanged();
                 displayEmptyView(alertSettingsList);
             } else {
+                mAdapter.notifyDataSetChanged();
+                displayEmptyView(alertSettingsList);
                 Utils.showAlert(getActivity(), message);
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+            mAdapter.notifyDataSetChanged();
+            displayEmptyView(alertSettingsList);
+            Toast.makeText(getActivity(), "Server Problem", Toast.LENGTH_SHORT).show();
         }
     }
 

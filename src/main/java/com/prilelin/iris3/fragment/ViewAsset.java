@@ -84,6 +84,9 @@ public class ViewAsset extends Fragment implements Api.ServerResponseListener {
         // by then.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // Once the view is gone (the screen was left), nothing runs.
+                if (getView() == null)
+                    return;
                 callGetAssetSettings("");
             }
         }, 500);
@@ -121,7 +124,7 @@ public class ViewAsset extends Fragment implements Api.ServerResponseListener {
     @Override
     public void OnMyResponse(ServerResponse serverResponse) {
         try {
-            // The list is emptied first. The adapter is refreshed only when status is 1.
+            // The list is emptied first, and the adapter is refreshed on every outcome.
             assetList.clear();
             JSONObject responseObj = serverResponse.getJsonResponse();
             JSONObject responseInnerJSONObj = responseObj.getJSONObject(AppConstant.KEY_RESPONSE);
@@ -145,9 +148,15 @@ public class ViewAsset extends Fragment implements Api.ServerResponseListener {
                 mAdapter.notifyDataSetChanged();
                 displayEmptyView(assetList);
             } else {
+                mAdapter.notifyDataSetChanged();
+                displayEmptyView(assetList);
                 Utils.showAlert(getActivity(), message);
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+            mAdapter.notifyDataSetChanged();
+            displayEmptyView(assetList);
+            Toast.makeText(getActivity(), "Server Problem", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -13,12 +13,14 @@ public class Gzip {
 
         byte[] buf = Base64.decode(zipText, Base64.NO_WRAP);
         ByteArrayInputStream bais = new ByteArrayInputStream(buf);
-        GZIPInputStream gzin = new GZIPInputStream(bais);
         byte[] tempBuffer = new byte[8192];
         int size;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        while (((size = gzin.read(tempBuffer, 0, tempBuffer.length)) != -1)) {
-            baos.write(tempBuffer, 0, size);
+        // The stream, and its inflater, is closed whether the read ends or throws.
+        try (GZIPInputStream gzin = new GZIPInputStream(bais)) {
+            while (((size = gzin.read(tempBuffer, 0, tempBuffer.length)) != -1)) {
+                baos.write(tempBuffer, 0, size);
+            }
         }
         buf = baos.toByteArray();
         baos.close();

@@ -1,5 +1,7 @@
 package com.prilelin.iris3.utils;
 
+import android.net.Uri;
+
 import com.prilelin.iris3.R;
 import com.prilelin.iris3.application.NimbleApplication;
 
@@ -10,8 +12,9 @@ public class UrlGenerator {
 
     //User Details Urls
     public static String userLogin(String username, String password) {
+        // Encoded, so characters such as '&', '=' or '+' stay part of the name and password.
         return NimbleApplication.getAppString(getBaseUrl(),
-                NimbleApplication.getAppString(R.string.user_login, username, password, "", ""));
+                NimbleApplication.getAppString(R.string.user_login, Uri.encode(username), Uri.encode(password), "", ""));
     }
 
     public static String getAlerts(String authKey, String groupId, String deliquencyStatus) {
@@ -135,7 +138,7 @@ public class UrlGenerator {
 
     public static String getSentMessages(String authKey, String gatewayId, String subGroupId, String groupId) {
         return NimbleApplication.getAppString(getBaseUrl(),
-                NimbleApplication.getAppString(R.string.sent_message, authKey, "", "", groupId));
+                NimbleApplication.getAppString(R.string.sent_message, authKey, gatewayId, subGroupId, groupId));
     }
 
     public static String getSreiGateWaySummary(String authKey, String groupId, String deliquencyStatus) {

@@ -23,6 +23,7 @@ public class FusedLocationProviderApi {
 
     /** The newest last known fix over the enabled providers, or null when there is none. */
     public Location getLastLocation(GoogleApiClient client) {
+        LocationServices.checkPermission(client);
         LocationManager manager = LocationServices.locationManager(client);
         Location newest = null;
         for (String provider : manager.getProviders(true)) {
@@ -35,6 +36,7 @@ public class FusedLocationProviderApi {
     }
 
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
+        LocationServices.checkPermission(client);
         LocationManager manager = LocationServices.locationManager(client);
         String provider = LocationManager.PASSIVE_PROVIDER;
         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

@@ -24,6 +24,7 @@ public class GeofencingApi {
 
     /** Throws SecurityException when location permission is missing, as the caller expects. */
     public void addGeofences(GoogleApiClient client, GeofencingRequest request, PendingIntent pendingIntent) {
+        LocationServices.checkPermission(client);
         LocationManager manager = LocationServices.locationManager(client);
         for (Geofence geofence : request.getGeofences()) {
             try {
