@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.android.datetimepicker.time.RadialPickerLayout;
 import com.android.datetimepicker.time.TimePickerDialog;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.prilelin.iris3.R;
 import com.prilelin.iris3.activity.CreateAlertDashboardActivity;
@@ -418,7 +419,7 @@ public class CreateNormalAlert extends Fragment implements
                                             Log.i("createAlertParams", createAlertParams.toString());
                                             // 1 = POST
                                             new ApiService(getActivity()).makeRequest("CreateNormalAlert",
-                                                    1, UrlGenerator.createAlert(prefManager.getUserAuthKey()),
+                                                    Request.Method.POST, UrlGenerator.createAlert(prefManager.getUserAuthKey()),
                                                     createAlertParams, "not cache", this);
                                         } else {
                                             Utils.showAlert(getActivity(), "Please select the Alert Type!");
@@ -449,27 +450,27 @@ public class CreateNormalAlert extends Fragment implements
     void callAlertTypeApi() {
         // Alert types are requested with "cache", while the save and the alert details use "not
         // cache".
-        apiService.makeRequest("AlertType", 0,
+        apiService.makeRequest("AlertType", Request.Method.GET,
                 UrlGenerator.getAlertType(prefManager.getUserAuthKey()), null,
                 "cache", this);
     }
 
     private void callGetGateway(String groupId) {
         new ApiService(getActivity()).makeRequest("GetGateway",
-                0, UrlGenerator.getGateway(prefManager.getUserAuthKey(),
+                Request.Method.GET, UrlGenerator.getGateway(prefManager.getUserAuthKey(),
                         groupId, ""),
                 null, "cache", this);
     }
 
     private void callGetNodeApi(String groupId) {
-        new ApiService(getActivity()).makeRequest("GetNode", 0,
+        new ApiService(getActivity()).makeRequest("GetNode", Request.Method.GET,
                 UrlGenerator.getNode(prefManager.getUserAuthKey(), groupId), null,
                 "cache", this);
     }
 
     private void getSingleAlertDetails(String alertId) {
         new ApiService(getActivity()).makeRequest("AlertDetails",
-                0, UrlGenerator.getSingleAlertDetails(prefManager.getUserAuthKey(), alertId),
+                Request.Method.GET, UrlGenerator.getSingleAlertDetails(prefManager.getUserAuthKey(), alertId),
                 null, "not cache", this);
     }
 

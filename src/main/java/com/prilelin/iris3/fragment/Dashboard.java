@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.prilelin.iris3.R;
 import com.prilelin.iris3.activity.ViewAlert;
@@ -233,7 +234,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
      */
     private void callCompanyConfigApi() {
         try {
-            new ApiService(getActivity()).makeRequest("CompanyConfig", 0,
+            new ApiService(getActivity()).makeRequest("CompanyConfig", Request.Method.GET,
                     UrlGenerator.getCompanyConfig(prefManager.getUserAuthKey()), null, "cache", this);
         } catch (Exception e) {
         }
@@ -245,14 +246,14 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
     }
 
     void callGroupTypeApi() {
-        new ApiService(getActivity()).makeRequest("GroupType", 0,
+        new ApiService(getActivity()).makeRequest("GroupType", Request.Method.GET,
                 UrlGenerator.getUserGroup(prefManager.getUserAuthKey(), ""), null, "cache", this);
     }
 
     private void callAlertsApi(String groupId, String DeliquencyStatus) {
         // Logged without the auth key, which stays out of the system log.
         Log.i("alerts", UrlGenerator.getAlerts("", groupId, DeliquencyStatus));
-        new ApiService(getActivity()).makeRequest("Alert", 0,
+        new ApiService(getActivity()).makeRequest("Alert", Request.Method.GET,
                 UrlGenerator.getAlerts(prefManager.getUserAuthKey(), groupId, DeliquencyStatus), null, "cache", this);
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.prilelin.iris3.R;
 import com.prilelin.iris3.activity.ViewAlert;
@@ -150,7 +151,7 @@ public class SreiDashboard extends Fragment implements Api.ServerResponseListene
         try {
             // Company config is the only request passed "not cache"; the others pass "cache". Any
             // exception here is ignored, and callUserGroupApi still runs afterwards.
-            new ApiService(getActivity()).makeRequest("CompanyConfig", 0, UrlGenerator.getCompanyConfig(prefManager.getUserAuthKey()), null,
+            new ApiService(getActivity()).makeRequest("CompanyConfig", Request.Method.GET, UrlGenerator.getCompanyConfig(prefManager.getUserAuthKey()), null,
                     "not cache", this);
         } catch (Exception e) {
 
@@ -165,18 +166,18 @@ public class SreiDashboard extends Fragment implements Api.ServerResponseListene
         Log.i("url", UrlGenerator.getSreiGatewayOverview("", groupId).replace(" ", ""));
         // Spaces are removed from the whole URL, so the " " id of "All Contracts" becomes an empty
         // group id.
-        new ApiService(getActivity()).makeRequest("DPD", 0, UrlGenerator.getSreiGatewayOverview(prefManager.getUserAuthKey(), groupId).replace(" ", ""), null,
+        new ApiService(getActivity()).makeRequest("DPD", Request.Method.GET, UrlGenerator.getSreiGatewayOverview(prefManager.getUserAuthKey(), groupId).replace(" ", ""), null,
                 "cache", this);
     }
 
     private void callAlertOverViewApi(String groupId) {
-        new ApiService(getActivity()).makeRequest("AlertOverview", 0, UrlGenerator.getAlertOverview(prefManager.getUserAuthKey(), groupId).replace(" ", ""), null,
+        new ApiService(getActivity()).makeRequest("AlertOverview", Request.Method.GET, UrlGenerator.getAlertOverview(prefManager.getUserAuthKey(), groupId).replace(" ", ""), null,
                 "cache", this);
     }
 
     void callUserGroupApi() {
         // Group id is empty, so this request asks for the user's full group list.
-        new ApiService(getActivity()).makeRequest("UserGroup", 0, UrlGenerator.getUserGroup(prefManager.getUserAuthKey(), ""), null,
+        new ApiService(getActivity()).makeRequest("UserGroup", Request.Method.GET, UrlGenerator.getUserGroup(prefManager.getUserAuthKey(), ""), null,
                 "cache", this);
     }
 
