@@ -68,9 +68,9 @@ public class CreateAlertDashboardActivity extends ToolBarBaseActivity implements
         mNormalTab = findViewById(R.id.tv_tab_normal);
         mGeofenceTab = findViewById(R.id.tv_tab_geofence);
         mAssignTab = findViewById(R.id.tv_tab_assign);
-        mBtnSave = (Button) findViewById(R.id.btn_save);
-        mBtnSaveGeofence = (Button) findViewById(R.id.btn_save_geofence);
-        mBtnSaveAssign = (Button) findViewById(R.id.btn_save_assign);
+        mBtnSave = findViewById(R.id.btn_save);
+        mBtnSaveGeofence = findViewById(R.id.btn_save_geofence);
+        mBtnSaveAssign = findViewById(R.id.btn_save_assign);
         mNormalTab.setOnClickListener(this);
         mGeofenceTab.setOnClickListener(this);
         mAssignTab.setOnClickListener(this);

@@ -46,9 +46,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ap
     }
 
     private void initializeUI() {
-        mUserNameEditText = (MyEditTextView) findViewById(R.id.edit_text_user_name);
-        mPasswordEditText = (MyEditTextView) findViewById(R.id.edit_text_password);
-        Button btnLogin = (Button) findViewById(R.id.btn_login);
+        mUserNameEditText = findViewById(R.id.edit_text_user_name);
+        mPasswordEditText = findViewById(R.id.edit_text_password);
+        Button btnLogin = findViewById(R.id.btn_login);
         btnLogin.setTypeface(FontCache.getInstance(this).getFont(FontCache.Font.REGULAR));
         btnLogin.setOnClickListener(this);
         findViewById(R.id.tv_terms).setOnClickListener(this);

@@ -92,16 +92,16 @@ public class ViewAlert extends ToolBarBaseActivity implements Api.ServerResponse
         alertList = new ArrayList<>();
         apiService = new ApiService(this);
         prefManager = new PrefManager(this);
-        mSpinner = (Spinner) toolbar.findViewById(R.id.spinner);
+        mSpinner = toolbar.findViewById(R.id.spinner);
         // The toolbar spinner belongs to the shared toolbar and is not used on this screen.
         mSpinner.setVisibility(View.GONE);
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        mNoAlertTextView = (MyCustomTextView) findViewById(R.id.tv_no_alert);
-        severityTypeSpinner = (Spinner) findViewById(R.id.severity_spinner);
-        alertTypeSpinner = (Spinner) findViewById(R.id.alert_type_spinner);
-        sortBySpinner = (Spinner) findViewById(R.id.sort_spinner);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        searchView = findViewById(R.id.search_view);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        mNoAlertTextView = findViewById(R.id.tv_no_alert);
+        severityTypeSpinner = findViewById(R.id.severity_spinner);
+        alertTypeSpinner = findViewById(R.id.alert_type_spinner);
+        sortBySpinner = findViewById(R.id.sort_spinner);
+        recyclerView = findViewById(R.id.recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager
                 (this, LinearLayoutManager.VERTICAL, false);

@@ -92,12 +92,12 @@ public class ViewAsset extends ToolBarBaseActivity
      */
     public void initializeUI() {
         prefManager = new PrefManager(this);
-        mNoAssetTextView = (TextView) findViewById(R.id.tv_no_asset);
-        mAllAssetTextView = (TextView) findViewById(R.id.tv_all_asset);
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        mNoAssetTextView = findViewById(R.id.tv_no_asset);
+        mAllAssetTextView = findViewById(R.id.tv_all_asset);
+        searchView = findViewById(R.id.search_view);
         LinearLayoutManager layoutManager
             = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        assetRecyclerView = (RecyclerView) findViewById(R.id.asset_recycler_view);
+        assetRecyclerView = findViewById(R.id.asset_recycler_view);
         adapter = new AssetAdapter(this, assetList);
         assetRecyclerView.setLayoutManager(layoutManager);
         assetRecyclerView.setAdapter(adapter);

@@ -75,15 +75,15 @@ public class ViewReport extends ToolBarBaseActivity implements Api.ServerRespons
 
     private void initializeUI() {
         prefManager = new PrefManager(this);
-        mNoReportTextView = (TextView) findViewById(R.id.tv_no_report);
-        TextView assetNameTextView = (TextView) findViewById(R.id.tv_report_asset_name);
+        mNoReportTextView = findViewById(R.id.tv_no_report);
+        TextView assetNameTextView = findViewById(R.id.tv_report_asset_name);
         if (groupName != null && !groupName.isEmpty()) {
             assetNameTextView.setText(assetName + " (" + groupName + ")");
         } else {
             assetNameTextView.setText(assetName);
         }
 
-        RecyclerView reportRecyclerView = (RecyclerView) findViewById(R.id.report_recycler_view);
+        RecyclerView reportRecyclerView = findViewById(R.id.report_recycler_view);
         reportRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mReportAdapter = new ReportAdapter(this, reportList);
         reportRecyclerView.setAdapter(mReportAdapter);
@@ -98,7 +98,7 @@ public class ViewReport extends ToolBarBaseActivity implements Api.ServerRespons
         temperature.setImages(R.drawable.report_temperature);
         reportTypes.add(temperature);
 
-        mReportTypeRecyclerView = (RecyclerView) findViewById(R.id.report_type_recycler_view);
+        mReportTypeRecyclerView = findViewById(R.id.report_type_recycler_view);
         mReportTypeRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         int width = getResources().getDisplayMetrics().widthPixels;
         // Binding the selected first tab opens the event report.

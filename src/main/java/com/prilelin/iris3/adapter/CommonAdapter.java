@@ -47,7 +47,7 @@ public class CommonAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         // A fresh row is inflated on every call and convertView is never reused.
         View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinner_item_normal, viewGroup, false);
-        TextView tv_type = (TextView) view.findViewById(R.id.tv_spinner_item);
+        TextView tv_type = view.findViewById(R.id.tv_spinner_item);
 
         CommonModel commonModel = commonModelList.get(position);
         tv_type.setText(commonModel.getName());

@@ -65,7 +65,7 @@ public class RadiusAdapter extends RecyclerView.Adapter<RadiusAdapter.Holder> {
 
         public Holder(View itemView) {
             super(itemView);
-            mText = (MyCustomTextView) itemView.findViewById(R.id.tv_radius);
+            mText = itemView.findViewById(R.id.tv_radius);
             itemView.setOnClickListener(this);
         }
 

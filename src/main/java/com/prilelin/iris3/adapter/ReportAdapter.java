@@ -64,10 +64,10 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            mDateTime = (TextView) itemView.findViewById(R.id.tv_date);
-            mTemperature = (TextView) itemView.findViewById(R.id.tv_temperature);
-            mEventId = (TextView) itemView.findViewById(R.id.tv_eventid);
-            mBattery = (TextView) itemView.findViewById(R.id.tv_battery);
+            mDateTime = itemView.findViewById(R.id.tv_date);
+            mTemperature = itemView.findViewById(R.id.tv_temperature);
+            mEventId = itemView.findViewById(R.id.tv_eventid);
+            mBattery = itemView.findViewById(R.id.tv_battery);
 
             // Visibility is decided once, when the holder is created, from the first character of
             // getReportEnable(). "1" shows the temperature and hides the event id. The string must

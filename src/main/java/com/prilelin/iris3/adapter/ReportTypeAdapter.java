@@ -109,8 +109,8 @@ public abstract class ReportTypeAdapter extends RecyclerView.Adapter<ReportTypeA
 
         public Holder(View itemView) {
             super(itemView);
-            mImage = (ImageView) itemView.findViewById(R.id.image_view_report_items);
-            mText = (MyCustomTextView) itemView.findViewById(R.id.tv_report_name);
+            mImage = itemView.findViewById(R.id.image_view_report_items);
+            mText = itemView.findViewById(R.id.tv_report_name);
             itemView.setOnClickListener(this);
         }
 

@@ -76,9 +76,9 @@ public class SelectAssetAdapter extends RecyclerView.Adapter<SelectAssetAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            mAssetName = (MyCustomTextView) itemView.
+            mAssetName = itemView.
                     findViewById(R.id.tv_asset_name);
-            clearLayout = (RelativeLayout) itemView.
+            clearLayout = itemView.
                     findViewById(R.id.clear_layout);
             mAssetName.setOnClickListener(this);
             clearLayout.setOnClickListener(this);

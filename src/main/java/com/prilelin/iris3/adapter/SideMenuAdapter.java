@@ -101,15 +101,15 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.MyView
         public MyViewHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            mTextViewMenuTitle = (TextView) itemView.findViewById(R.id.tv_menu_title);
-            mImageViewMenuIcon = (ImageView) itemView.findViewById(R.id.image_view_menu_icon);
-            imageViewArrow = (ImageView) itemView.findViewById(R.id.ic_arrow);
+            mTextViewMenuTitle = itemView.findViewById(R.id.tv_menu_title);
+            mImageViewMenuIcon = itemView.findViewById(R.id.image_view_menu_icon);
+            imageViewArrow = itemView.findViewById(R.id.ic_arrow);
             mTextViewMenuTitle.setTypeface(FontCache.getInstance(mContext)
                     .getFont(FontCache.Font.REGULAR));
-            llExpandArea = (LinearLayout) itemView.findViewById(R.id.llExpandArea);
-            myCustomTextViewCreateOrViewAsset = (MyCustomTextView) itemView.findViewById(R.id.tv_create_asset);
-            myCustomTextViewCreateOrViewAlert = (MyCustomTextView) itemView.findViewById(R.id.tv_create_alert);
-            linearLayoutWholeView = (LinearLayout) itemView.findViewById(R.id.whole_view);
+            llExpandArea = itemView.findViewById(R.id.llExpandArea);
+            myCustomTextViewCreateOrViewAsset = itemView.findViewById(R.id.tv_create_asset);
+            myCustomTextViewCreateOrViewAlert = itemView.findViewById(R.id.tv_create_alert);
+            linearLayoutWholeView = itemView.findViewById(R.id.whole_view);
             linearLayoutWholeView.setOnClickListener(this);
             myCustomTextViewCreateOrViewAsset.setOnClickListener(this);
             myCustomTextViewCreateOrViewAlert.setOnClickListener(this);

@@ -127,12 +127,12 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.MyViewHolder> {
         public MyViewHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            mDateTime = (TextView) itemView.findViewById(R.id.tv_sms_date_time);
-            mSmsStatus = (TextView) itemView.findViewById(R.id.tv_sms_status);
-            responseLayout = (LinearLayout) itemView.findViewById(R.id.response_layout);
-            mMessageStatusImageView = (ImageView) itemView.findViewById(R.id.sms_status_icon);
-            myCustomTextViewSMSContent = (MyCustomTextView) itemView.findViewById(R.id.tv_sms_content);
-            myCustomTextViewSMSResponse = (MyCustomTextView) itemView.findViewById(R.id.tv_interval);
+            mDateTime = itemView.findViewById(R.id.tv_sms_date_time);
+            mSmsStatus = itemView.findViewById(R.id.tv_sms_status);
+            responseLayout = itemView.findViewById(R.id.response_layout);
+            mMessageStatusImageView = itemView.findViewById(R.id.sms_status_icon);
+            myCustomTextViewSMSContent = itemView.findViewById(R.id.tv_sms_content);
+            myCustomTextViewSMSResponse = itemView.findViewById(R.id.tv_interval);
 
         }
 

@@ -56,25 +56,25 @@ public class TrackAdapter extends PagerAdapter {
 
         View imageLayout = inflater.inflate(R.layout.track_single, view, false);
         assert imageLayout != null;
-        final MyCustomTextView mLightValue = (MyCustomTextView) imageLayout.findViewById
+        final MyCustomTextView mLightValue = imageLayout.findViewById
                 (R.id.tv_light_value);
-        final MyCustomTextView mTemperatureValue = (MyCustomTextView) imageLayout.
+        final MyCustomTextView mTemperatureValue = imageLayout.
                 findViewById(R.id.tv_temperature_value);
-        MyCustomTextView mBatteryValue = (MyCustomTextView) imageLayout.findViewById
+        MyCustomTextView mBatteryValue = imageLayout.findViewById
                 (R.id.tv_battery_value);
-        final MyCustomTextView tvShowHideView = (MyCustomTextView) imageLayout.findViewById
+        final MyCustomTextView tvShowHideView = imageLayout.findViewById
                 (R.id.show_hide_view);
-        MyCustomTextView mGPSValue = (MyCustomTextView) imageLayout.
+        MyCustomTextView mGPSValue = imageLayout.
                 findViewById(R.id.tv_gps_value);
-        MyCustomTextView mAlertValue = (MyCustomTextView) imageLayout.findViewById
+        MyCustomTextView mAlertValue = imageLayout.findViewById
                 (R.id.tv_alert_value);
-        MyCustomTextView mAlertName = (MyCustomTextView) imageLayout.
+        MyCustomTextView mAlertName = imageLayout.
                 findViewById(R.id.tv_alert_name);
-        RelativeLayout gpsLayout = (RelativeLayout) imageLayout.findViewById(R.id.gps_layout);
-        ImageView batteryImageView = (ImageView) imageLayout.findViewById(R.id.image_view_battery_icon);
-        RelativeLayout temperatureLayout = (RelativeLayout) imageLayout.findViewById(R.id.temperature_layout);
-        RelativeLayout lightLayout = (RelativeLayout) imageLayout.findViewById(R.id.light_layout);
-        RelativeLayout alertHeaderLayout = (RelativeLayout) imageLayout.
+        RelativeLayout gpsLayout = imageLayout.findViewById(R.id.gps_layout);
+        ImageView batteryImageView = imageLayout.findViewById(R.id.image_view_battery_icon);
+        RelativeLayout temperatureLayout = imageLayout.findViewById(R.id.temperature_layout);
+        RelativeLayout lightLayout = imageLayout.findViewById(R.id.light_layout);
+        RelativeLayout alertHeaderLayout = imageLayout.
                 findViewById(R.id.alert_header_layout);
         final AlertModel alertModel = trackModelList.get(position);
         mLightValue.setText(alertModel.getAlertLight());

@@ -34,12 +34,12 @@ public class ViewAlertAdapter extends RecyclerView.Adapter<ViewAlertAdapter.MyVi
         public MyViewHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            mAlertName = (MyCustomTextView) itemView.findViewById(R.id.tv_alert_name);
-            mAlertType = (MyCustomTextView) itemView.findViewById(R.id.tv_temperature_type);
-            mAlertValue = (MyCustomTextView) itemView.findViewById(R.id.tv_temperature_value);
-            mAlertTemperatureCondition = (MyCustomTextView) itemView.findViewById(R.id.tv_temperature_condition);
-            mAlertHrs = (MyCustomTextView) itemView.findViewById(R.id.tv_alert_hrs);
-            mAlertDuration = (MyCustomTextView) itemView.findViewById(R.id.tv_alert_duration);
+            mAlertName = itemView.findViewById(R.id.tv_alert_name);
+            mAlertType = itemView.findViewById(R.id.tv_temperature_type);
+            mAlertValue = itemView.findViewById(R.id.tv_temperature_value);
+            mAlertTemperatureCondition = itemView.findViewById(R.id.tv_temperature_condition);
+            mAlertHrs = itemView.findViewById(R.id.tv_alert_hrs);
+            mAlertDuration = itemView.findViewById(R.id.tv_alert_duration);
         }
 
 

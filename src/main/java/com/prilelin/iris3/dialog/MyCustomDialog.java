@@ -63,10 +63,10 @@ public class MyCustomDialog {
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.show();
 
-        Button btnSaveEmail = (Button) dialog.findViewById(R.id.btn_save_email_ids);
+        Button btnSaveEmail = dialog.findViewById(R.id.btn_save_email_ids);
         btnSaveEmail.setTypeface(FontCache.getInstance().getFont(FontCache.Font.REGULAR));
-        final Toolbar toolbar = (Toolbar) dialog.findViewById(R.id.toolbar);
-        final TextView toolBarTitle = (TextView) toolbar.findViewById(R.id.title);
+        final Toolbar toolbar = dialog.findViewById(R.id.toolbar);
+        final TextView toolBarTitle = toolbar.findViewById(R.id.title);
         toolBarTitle.setText("Enter Email");
         toolBarTitle.setGravity(Gravity.CENTER);
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
@@ -77,11 +77,11 @@ public class MyCustomDialog {
             }
         });
 
-        final MyEditTextView email1 = (MyEditTextView) dialog.findViewById(R.id.email_1);
-        final MyEditTextView email2 = (MyEditTextView) dialog.findViewById(R.id.email_2);
-        final MyEditTextView email3 = (MyEditTextView) dialog.findViewById(R.id.email_3);
-        final MyEditTextView email4 = (MyEditTextView) dialog.findViewById(R.id.email_4);
-        final MyEditTextView email5 = (MyEditTextView) dialog.findViewById(R.id.email_5);
+        final MyEditTextView email1 = dialog.findViewById(R.id.email_1);
+        final MyEditTextView email2 = dialog.findViewById(R.id.email_2);
+        final MyEditTextView email3 = dialog.findViewById(R.id.email_3);
+        final MyEditTextView email4 = dialog.findViewById(R.id.email_4);
+        final MyEditTextView email5 = dialog.findViewById(R.id.email_5);
 
         final ArrayList<String> emailListIDS = new ArrayList<String>();
         btnSaveEmail.setOnClickListener(new View.OnClickListener() {
@@ -132,11 +132,11 @@ public class MyCustomDialog {
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.show();
 
-        Button btnSaveMobile = (Button) dialog.findViewById(R.id.btn_save_numbers);
+        Button btnSaveMobile = dialog.findViewById(R.id.btn_save_numbers);
         btnSaveMobile.setTypeface(FontCache.getInstance().getFont(FontCache.Font.REGULAR));
 
-        final Toolbar toolbar = (Toolbar) dialog.findViewById(R.id.toolbar);
-        final TextView toolBarTitle = (TextView) toolbar.findViewById(R.id.title);
+        final Toolbar toolbar = dialog.findViewById(R.id.toolbar);
+        final TextView toolBarTitle = toolbar.findViewById(R.id.title);
         toolBarTitle.setText("Enter Mobile");
         toolBarTitle.setGravity(Gravity.CENTER);
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
@@ -147,11 +147,11 @@ public class MyCustomDialog {
             }
         });
 
-        final MyEditTextView mobile1 = (MyEditTextView) dialog.findViewById(R.id.mobile_number_1);
-        final MyEditTextView mobile2 = (MyEditTextView) dialog.findViewById(R.id.mobile_number_2);
-        final MyEditTextView mobile3 = (MyEditTextView) dialog.findViewById(R.id.mobile_number_3);
-        final MyEditTextView mobile4 = (MyEditTextView) dialog.findViewById(R.id.mobile_number_4);
-        final MyEditTextView mobile5 = (MyEditTextView) dialog.findViewById(R.id.mobile_number_5);
+        final MyEditTextView mobile1 = dialog.findViewById(R.id.mobile_number_1);
+        final MyEditTextView mobile2 = dialog.findViewById(R.id.mobile_number_2);
+        final MyEditTextView mobile3 = dialog.findViewById(R.id.mobile_number_3);
+        final MyEditTextView mobile4 = dialog.findViewById(R.id.mobile_number_4);
+        final MyEditTextView mobile5 = dialog.findViewById(R.id.mobile_number_5);
 
         final ArrayList<String> mobileNumberList = new ArrayList<String>();
 
@@ -331,17 +331,17 @@ public class MyCustomDialog {
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.show();
 
-        Button btnAddAssets = (Button) dialog.findViewById(R.id.btn_add_assets);
-        Button btnClearAssets = (Button) dialog.findViewById(R.id.btn_clear_assets);
+        Button btnAddAssets = dialog.findViewById(R.id.btn_add_assets);
+        Button btnClearAssets = dialog.findViewById(R.id.btn_clear_assets);
         btnAddAssets.setTypeface(FontCache.getInstance().getFont(FontCache.Font.REGULAR));
 
-        final Toolbar toolbar = (Toolbar) dialog.findViewById(R.id.toolbar);
-        final TextView toolBarTitle = (TextView) toolbar.findViewById(R.id.title);
+        final Toolbar toolbar = dialog.findViewById(R.id.toolbar);
+        final TextView toolBarTitle = toolbar.findViewById(R.id.title);
         toolBarTitle.setText("Select Assets");
         toolBarTitle.setGravity(Gravity.CENTER);
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
 
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.my_recycler_view);
+        RecyclerView recyclerView = dialog.findViewById(R.id.my_recycler_view);
 
         final SelectAssetAdapter mAdapter = new SelectAssetAdapter(activity, AssetOrAlertInstance.getInstance().getSelectAssetModel(), selectAssetTextView.getText().toString());
 
@@ -422,8 +422,8 @@ public class MyCustomDialog {
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.show();
 
-        Toolbar toolbar = (Toolbar) dialog.findViewById(R.id.toolbar);
-        TextView toolBarTitle = (TextView) toolbar.findViewById(R.id.title);
+        Toolbar toolbar = dialog.findViewById(R.id.toolbar);
+        TextView toolBarTitle = toolbar.findViewById(R.id.title);
         toolBarTitle.setGravity(Gravity.CENTER);
         toolBarTitle.setText("Terms and Conditions");
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
@@ -434,7 +434,7 @@ public class MyCustomDialog {
             }
         });
 
-        WebView webView = (WebView) dialog.findViewById(R.id.webView_terms);
+        WebView webView = dialog.findViewById(R.id.webView_terms);
 
         // JavaScript is enabled for the bundled terms page loaded from the app's assets.
         webView.getSettings().setJavaScriptEnabled(true);
@@ -486,8 +486,8 @@ public class MyCustomDialog {
         dialog.getWindow().getAttributes().dimAmount = 0.7f;
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.show();
-        final Toolbar toolbar = (Toolbar) dialog.findViewById(R.id.toolbar);
-        final TextView toolBarTitle = (TextView) toolbar.findViewById(R.id.title);
+        final Toolbar toolbar = dialog.findViewById(R.id.toolbar);
+        final TextView toolBarTitle = toolbar.findViewById(R.id.title);
         toolBarTitle.setGravity(Gravity.CENTER);
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -498,7 +498,7 @@ public class MyCustomDialog {
         });
 
 
-        final MyEditTextView searchAssetEditText = (MyEditTextView) dialog.findViewById(R.id.search_asset_edit_text);
+        final MyEditTextView searchAssetEditText = dialog.findViewById(R.id.search_asset_edit_text);
         // Comparing from the literal side means a null type falls through to the asset texts
         // instead of throwing.
         if ("SreiDashboard".equalsIgnoreCase(type)) {
@@ -515,7 +515,7 @@ public class MyCustomDialog {
         }
 
 
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.my_recycler_view);
+        RecyclerView recyclerView = dialog.findViewById(R.id.my_recycler_view);
 
 
         final SelectAssetAdapter mAdapter = new SelectAssetAdapter(activity, assetList, "Select Asset");

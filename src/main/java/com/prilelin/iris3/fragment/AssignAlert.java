@@ -76,9 +76,9 @@ public class AssignAlert extends Fragment implements View.OnClickListener, Api.S
         prefManager = new PrefManager(getActivity());
         // The save button is looked up in the activity's view hierarchy, not this fragment's, so
         // it need not be part of the assign_alerts layout.
-        Button btnSave = (Button) getActivity().findViewById(R.id.btn_save_assign);
-        alertTypeSpinner = (Spinner) getView().findViewById(R.id.alert_type_spinner);
-        myCustomTextViewSelectAssets = (MyCustomTextView) getView().findViewById(R.id.tv_select_asset);
+        Button btnSave = getActivity().findViewById(R.id.btn_save_assign);
+        alertTypeSpinner = getView().findViewById(R.id.alert_type_spinner);
+        myCustomTextViewSelectAssets = getView().findViewById(R.id.tv_select_asset);
         myCustomTextViewSelectAssets.setOnClickListener(this);
         btnSave.setTypeface(FontCache.getInstance(getActivity()).getFont(FontCache.Font.REGULAR));
         btnSave.setOnClickListener(this);

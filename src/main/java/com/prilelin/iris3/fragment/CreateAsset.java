@@ -95,39 +95,39 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
     private void initializeUI() {
         // The Save button belongs to the activity layout, so it is found through getActivity(),
         // made visible and wired to this fragment's onClick.
-        Button btnSave = (Button) getActivity().findViewById(R.id.btn_save);
+        Button btnSave = getActivity().findViewById(R.id.btn_save);
         btnSave.setVisibility(View.VISIBLE);
         btnSave.setText("Save");
         btnSave.setTypeface(FontCache.getInstance(getActivity()).getFont(FontCache.Font.REGULAR));
         btnSave.setOnClickListener(this);
 
 
-        carrierTypeSpinner = (Spinner) getView().findViewById(R.id.spinner_carrier_value);
-        assetGroupSpinner = (Spinner) getView().findViewById(R.id.spinner_asset_group_value);
-        groupSpinner = (Spinner) getView().findViewById(R.id.spinner_group_value);
-        subGroupSpinner = (Spinner) getView().findViewById(R.id.spinner_sub_group_value);
-        modelSpinner = (Spinner) getView().findViewById(R.id.spinner_device_model_value);
+        carrierTypeSpinner = getView().findViewById(R.id.spinner_carrier_value);
+        assetGroupSpinner = getView().findViewById(R.id.spinner_asset_group_value);
+        groupSpinner = getView().findViewById(R.id.spinner_group_value);
+        subGroupSpinner = getView().findViewById(R.id.spinner_sub_group_value);
+        modelSpinner = getView().findViewById(R.id.spinner_device_model_value);
 
-        gpsCheckBox = (CheckBox) getView().findViewById(R.id.check_box_gps);
-        tamperCheckBox = (CheckBox) getView().findViewById(R.id.check_box_tamper);
-        buttonCheckBox = (CheckBox) getView().findViewById(R.id.check_box_button);
-        memsCheckBox = (CheckBox) getView().findViewById(R.id.check_box_mems);
-        proximityCheckBox = (CheckBox) getView().findViewById(R.id.check_box_proximity);
-        temperatureCheckBox = (CheckBox) getView().findViewById(R.id.check_box_temperature);
-        lightCheckBox = (CheckBox) getView().findViewById(R.id.check_box_light);
-        pressureCheckBox = (CheckBox) getView().findViewById(R.id.check_box_pressure);
-        humidityCheckBox = (CheckBox) getView().findViewById(R.id.check_box_humidity);
+        gpsCheckBox = getView().findViewById(R.id.check_box_gps);
+        tamperCheckBox = getView().findViewById(R.id.check_box_tamper);
+        buttonCheckBox = getView().findViewById(R.id.check_box_button);
+        memsCheckBox = getView().findViewById(R.id.check_box_mems);
+        proximityCheckBox = getView().findViewById(R.id.check_box_proximity);
+        temperatureCheckBox = getView().findViewById(R.id.check_box_temperature);
+        lightCheckBox = getView().findViewById(R.id.check_box_light);
+        pressureCheckBox = getView().findViewById(R.id.check_box_pressure);
+        humidityCheckBox = getView().findViewById(R.id.check_box_humidity);
 
-        enableSwitch = (SwitchCompat) getView().findViewById(R.id.enable_switch_compat);
+        enableSwitch = getView().findViewById(R.id.enable_switch_compat);
 
-        alertNameTitle = (MyCustomTextView) getView().findViewById(R.id.tv_create_asset_name_title);
+        alertNameTitle = getView().findViewById(R.id.tv_create_asset_name_title);
 
-        myEditTextViewCreateAssetValue = (MyEditTextView) getView().findViewById(R.id.edit_text_create_alert_value);
-        myEditTextViewAssetDescription = (MyEditTextView) getView().findViewById(R.id.edit_text_description_value);
-        myEditTextViewAssetLocation = (MyEditTextView) getView().findViewById(R.id.edit_text_location_value);
-        myEditTextViewCreateAssetOwner = (MyEditTextView) getView().findViewById(R.id.edit_text_create_owner_value);
-        myEditTextViewDeviceId = (MyEditTextView) getView().findViewById(R.id.edit_text_create_device_id_value);
-        myEditTextViewMobileNumber = (MyEditTextView) getView().findViewById(R.id.edit_text_phone_number_value);
+        myEditTextViewCreateAssetValue = getView().findViewById(R.id.edit_text_create_alert_value);
+        myEditTextViewAssetDescription = getView().findViewById(R.id.edit_text_description_value);
+        myEditTextViewAssetLocation = getView().findViewById(R.id.edit_text_location_value);
+        myEditTextViewCreateAssetOwner = getView().findViewById(R.id.edit_text_create_owner_value);
+        myEditTextViewDeviceId = getView().findViewById(R.id.edit_text_create_device_id_value);
+        myEditTextViewMobileNumber = getView().findViewById(R.id.edit_text_phone_number_value);
 
         Bundle b = getArguments();
         if (b != null) {

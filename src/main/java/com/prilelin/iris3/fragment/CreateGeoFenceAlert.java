@@ -203,34 +203,34 @@ public class CreateGeoFenceAlert extends Fragment implements GoogleMap.OnMapClic
         prefManager = new PrefManager(getActivity());
         radiusValue = new ArrayList<String>();
 
-        Button btnSave = (Button) getActivity().findViewById(R.id.btn_save_geofence);
+        Button btnSave = getActivity().findViewById(R.id.btn_save_geofence);
 
-        editTextViewAlertName = (MyEditTextView) getView().findViewById(R.id.edit_text_create_alert_name_value);
-        editTextViewalertMobileNumber = (MyCustomTextView) getView().findViewById(R.id.edit_text_enter_mobile_number);
-        editTextViewalertEmailIDs = (MyCustomTextView) getView().findViewById(R.id.edit_text_enter_email_address);
+        editTextViewAlertName = getView().findViewById(R.id.edit_text_create_alert_name_value);
+        editTextViewalertMobileNumber = getView().findViewById(R.id.edit_text_enter_mobile_number);
+        editTextViewalertEmailIDs = getView().findViewById(R.id.edit_text_enter_email_address);
 
-        customTextViewAlertEntryValue = (MyCustomTextView) getView().findViewById(R.id.tv_alert_arrival_entry_value);
-        customTextViewAlertExitValue = (MyCustomTextView) getView().findViewById(R.id.tv_alert_arrival_exit_value);
-        myCustomTextViewCreateMapTitle = (MyCustomTextView) getView().findViewById(R.id.tv_map_title);
-        myCustomTextViewCreateAssetTitle = (MyCustomTextView) getView().findViewById(R.id.tv_asset_title);
-        editTextViewselectAsset = (MyCustomTextView) getView().findViewById(R.id.tv_select_asset);
-        customTextViewEditAsset = (MyCustomTextView) getView().findViewById(R.id.edit_tv);
-        mCountrySpinner = (Spinner) getView().findViewById(R.id.spinner_country);
+        customTextViewAlertEntryValue = getView().findViewById(R.id.tv_alert_arrival_entry_value);
+        customTextViewAlertExitValue = getView().findViewById(R.id.tv_alert_arrival_exit_value);
+        myCustomTextViewCreateMapTitle = getView().findViewById(R.id.tv_map_title);
+        myCustomTextViewCreateAssetTitle = getView().findViewById(R.id.tv_asset_title);
+        editTextViewselectAsset = getView().findViewById(R.id.tv_select_asset);
+        customTextViewEditAsset = getView().findViewById(R.id.edit_tv);
+        mCountrySpinner = getView().findViewById(R.id.spinner_country);
 
-        onAssetContentLayout = (LinearLayout) getView().findViewById(R.id.on_asset_layout);
-        createOnAssetLayout = (LinearLayout) getView().findViewById(R.id.create_on_asset_layout);
-        editLayout = (LinearLayout) getView().findViewById(R.id.edit_layout);
-        assetValue = (MyCustomTextView) getView().findViewById(R.id.tv_on_asset_title_value);
-        enableSwitch = (SwitchCompat) getView().findViewById(R.id.enable_switch_compat);
-        onMapLayout = (LinearLayout) getView().findViewById(R.id.on_map_layout);
+        onAssetContentLayout = getView().findViewById(R.id.on_asset_layout);
+        createOnAssetLayout = getView().findViewById(R.id.create_on_asset_layout);
+        editLayout = getView().findViewById(R.id.edit_layout);
+        assetValue = getView().findViewById(R.id.tv_on_asset_title_value);
+        enableSwitch = getView().findViewById(R.id.enable_switch_compat);
+        onMapLayout = getView().findViewById(R.id.on_map_layout);
 
-        switchCompatAlertExitOnOrOff = (SwitchCompat) getView().findViewById(R.id.alert_exit_on_or_off);
-        switchCompatAlertEntryOnOrOff = (SwitchCompat) getView().findViewById(R.id.alert_entry_on_or_off);
-        horizontalRecyclerView = (CenteringRecyclerView) getView().findViewById(R.id.radius_recycler_view);
-        mAssetOrMapLayout = (LinearLayout) getView().findViewById(R.id.whole_asset_or_map_layout);
+        switchCompatAlertExitOnOrOff = getView().findViewById(R.id.alert_exit_on_or_off);
+        switchCompatAlertEntryOnOrOff = getView().findViewById(R.id.alert_entry_on_or_off);
+        horizontalRecyclerView = getView().findViewById(R.id.radius_recycler_view);
+        mAssetOrMapLayout = getView().findViewById(R.id.whole_asset_or_map_layout);
 
-        transparentImageView=(ImageView)getView().findViewById(R.id.transparent_image);
-        scrollView=(ScrollView)getView().findViewById(R.id.scroll_view);
+        transparentImageView= getView().findViewById(R.id.transparent_image);
+        scrollView= getView().findViewById(R.id.scroll_view);
 
 
         switchCompatAlertExitOnOrOff.setOnCheckedChangeListener(this);

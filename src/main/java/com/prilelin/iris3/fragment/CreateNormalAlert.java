@@ -150,39 +150,39 @@ public class CreateNormalAlert extends Fragment implements
 
     private void initializeUI() {
         // The save button belongs to the activity's layout, not to this fragment's view.
-        Button btnSave = (Button) getActivity().findViewById(R.id.btn_save);
+        Button btnSave = getActivity().findViewById(R.id.btn_save);
         btnSave.setText("Save");
         btnSave.setTypeface(FontCache.getInstance(getActivity()).getFont(FontCache.Font.REGULAR));
         btnSave.setOnClickListener(this);
 
-        myCustomTextViewAlertStartTime = (MyCustomTextView) getView().findViewById(R.id.edit_text_create_alert_start_time);
-        myCustomTextViewAlertEndTime = (MyCustomTextView) getView().findViewById(R.id.edit_text_create_alert_end_time);
-        myCustomTextViewVoiceAlertStartTime = (MyCustomTextView) getView().findViewById(R.id.edit_text_create_voice_alert_start_time);
-        myCustomTextViewVoiceAlertEndTime = (MyCustomTextView) getView().findViewById(R.id.edit_text_create_voice_alert_end_time);
+        myCustomTextViewAlertStartTime = getView().findViewById(R.id.edit_text_create_alert_start_time);
+        myCustomTextViewAlertEndTime = getView().findViewById(R.id.edit_text_create_alert_end_time);
+        myCustomTextViewVoiceAlertStartTime = getView().findViewById(R.id.edit_text_create_voice_alert_start_time);
+        myCustomTextViewVoiceAlertEndTime = getView().findViewById(R.id.edit_text_create_voice_alert_end_time);
 
-        myCustomTextViewBelowRange = (MyCustomTextView) getView().findViewById(R.id.below_range_title);
-        myCustomTextViewAboveRange = (MyCustomTextView) getView().findViewById(R.id.above_range_title);
+        myCustomTextViewBelowRange = getView().findViewById(R.id.below_range_title);
+        myCustomTextViewAboveRange = getView().findViewById(R.id.above_range_title);
 
-        enableSwitch = (SwitchCompat) getView().findViewById(R.id.enable_switch_compat);
+        enableSwitch = getView().findViewById(R.id.enable_switch_compat);
 
-        alertTypeSpinner = (Spinner) getView().findViewById(R.id.alert_type_spinner);
-        countrySpinner = (Spinner) getView().findViewById(R.id.spinner_alert_country_value);
-        alertSeveritySpinner = (Spinner) getView().findViewById(R.id.spinner_alert_severity_value);
-        smsRadioButton = (CheckBox) getView().findViewById(R.id.radio_btn_sms);
-        emailRadioButton = (CheckBox) getView().findViewById(R.id.radio_btn_email);
-        voiceCallRadioButton = (CheckBox) getView().findViewById(R.id.radio_btn_voice_call);
+        alertTypeSpinner = getView().findViewById(R.id.alert_type_spinner);
+        countrySpinner = getView().findViewById(R.id.spinner_alert_country_value);
+        alertSeveritySpinner = getView().findViewById(R.id.spinner_alert_severity_value);
+        smsRadioButton = getView().findViewById(R.id.radio_btn_sms);
+        emailRadioButton = getView().findViewById(R.id.radio_btn_email);
+        voiceCallRadioButton = getView().findViewById(R.id.radio_btn_voice_call);
 
-        myEditTextViewAlertFrequency = (MyEditTextView) getView().findViewById(R.id.edit_text_create_alert_frequency_value);
-        myEditTextViewAlertName = (MyEditTextView) getView().findViewById(R.id.edit_text_create_alert_name_value);
-        myCustomTextViewAlertMobileNumber = (MyCustomTextView) getView().findViewById(R.id.edit_text_enter_mobile_number);
+        myEditTextViewAlertFrequency = getView().findViewById(R.id.edit_text_create_alert_frequency_value);
+        myEditTextViewAlertName = getView().findViewById(R.id.edit_text_create_alert_name_value);
+        myCustomTextViewAlertMobileNumber = getView().findViewById(R.id.edit_text_enter_mobile_number);
 
-        myCustomTextViewAlertEmailIds = (MyCustomTextView) getView().findViewById(R.id.edit_text_enter_email_address);
-        myCustomTextViewSelectAssets = (MyCustomTextView) getView().findViewById(R.id.tv_select_asset);
-        myEditTextViewAlertMessage = (MyEditTextView) getView().findViewById(R.id.edit_text_create_alert_message);
+        myCustomTextViewAlertEmailIds = getView().findViewById(R.id.edit_text_enter_email_address);
+        myCustomTextViewSelectAssets = getView().findViewById(R.id.tv_select_asset);
+        myEditTextViewAlertMessage = getView().findViewById(R.id.edit_text_create_alert_message);
 
-        alertRangeLayout = (LinearLayout) getView().findViewById(R.id.alert_range_layout);
-        belowRecyclerView = (CenteringRecyclerView) getView().findViewById(R.id.below_range_recycler_view);
-        aboveRecyclerView = (CenteringRecyclerView) getView().findViewById(R.id.above_range_recycler_view);
+        alertRangeLayout = getView().findViewById(R.id.alert_range_layout);
+        belowRecyclerView = getView().findViewById(R.id.below_range_recycler_view);
+        aboveRecyclerView = getView().findViewById(R.id.above_range_recycler_view);
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         LinearLayoutManager horizontalLayoutManagaer1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
@@ -612,7 +612,7 @@ public class CreateNormalAlert extends Fragment implements
                     }
 
                     if (alertMinValue != null && alertTypeList.size() > 0) {
-                        belowRangeValue =  alertMinValue ;
+                        belowRangeValue = alertMinValue ;
                         // The below list is rebuilt here and searched for the stored value. With
                         // min -10 and max 50 it holds "-10" to "50", so "20" sits at position 30.
                         int pos = Utils.getIndex(prepareBelowRangeValue(alertTypeList.get(alertTypeSpinner.getSelectedItemPosition()).getMinRange(),

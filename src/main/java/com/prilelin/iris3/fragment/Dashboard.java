@@ -100,21 +100,21 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
 
         // The refresh button belongs to the activity layout, not this fragment's view, so it is
         // looked up through the activity and hidden on this screen.
-        Button btnRefresh = (Button) getActivity().findViewById(R.id.btn_save);
+        Button btnRefresh = getActivity().findViewById(R.id.btn_save);
         btnRefresh.setVisibility(View.GONE);
 
-        myCustomTextViewSelectGroup = (MyCustomTextView) getView().findViewById(R.id.tv_select_group);
+        myCustomTextViewSelectGroup = getView().findViewById(R.id.tv_select_group);
 
-        mAlertTitleTextView = (MyCustomTextView) getView().findViewById(R.id.tv_view_alerts_title);
-        mAlertValueTextView = (MyCustomTextView) getView().findViewById(R.id.tv_view_alerts_value);
+        mAlertTitleTextView = getView().findViewById(R.id.tv_view_alerts_title);
+        mAlertValueTextView = getView().findViewById(R.id.tv_view_alerts_value);
 
-        mAssetTitleTextView = (MyCustomTextView) getView().findViewById(R.id.tv_view_assets_title);
-        mAssetReportingTitleTextView = (MyCustomTextView) getView().findViewById(R.id.tv_view_assets_reporting_title);
-        mAssetNotReportingTitleTextView = (MyCustomTextView) getView().findViewById(R.id.tv_view_assets_not_reporting_title);
+        mAssetTitleTextView = getView().findViewById(R.id.tv_view_assets_title);
+        mAssetReportingTitleTextView = getView().findViewById(R.id.tv_view_assets_reporting_title);
+        mAssetNotReportingTitleTextView = getView().findViewById(R.id.tv_view_assets_not_reporting_title);
 
-        mAssetValueTextView = (MyCustomTextView) getView().findViewById(R.id.tv_view_assets_value);
-        mAssetReportingValueTextView = (MyCustomTextView) getView().findViewById(R.id.tv_view_assets_reporting_value);
-        mAssetNotReportingValueTextView = (MyCustomTextView) getView().findViewById(R.id.tv_view_assets_not_reporting_value);
+        mAssetValueTextView = getView().findViewById(R.id.tv_view_assets_value);
+        mAssetReportingValueTextView = getView().findViewById(R.id.tv_view_assets_reporting_value);
+        mAssetNotReportingValueTextView = getView().findViewById(R.id.tv_view_assets_not_reporting_value);
 
         getView().findViewById(R.id.alerts_layout).setOnClickListener(this);
         getView().findViewById(R.id.asset_layout).setOnClickListener(this);
@@ -210,7 +210,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
     }
 
     private void startAlertScreen() {
-        TextView mAlertValue = (TextView) getView().findViewById(R.id.tv_view_alerts_value);
+        TextView mAlertValue = getView().findViewById(R.id.tv_view_alerts_value);
         String count = mAlertValue.getText().toString();
         Intent intent;
         // Unlike the asset tiles, an empty count does nothing here instead of throwing.

@@ -112,25 +112,25 @@ public class Messages extends Fragment implements View.OnClickListener, Api.Serv
         commandModeList = new ArrayList<>();
         messageTypeList = new ArrayList<>();
         assetGroupList=new ArrayList<>();
-        createLayout = (LinearLayout) getView().findViewById(R.id.create_btn_layout);
-        sentLayout = (LinearLayout) getView().findViewById(R.id.sent_btn_layout);
-        tvCreateTitle = (MyCustomTextView) getView().findViewById(R.id.tv_create_title);
-        tvSentTitle = (MyCustomTextView) getView().findViewById(R.id.tv_sent_title);
-        createOrSentMessageLayout = (RelativeLayout) getView().findViewById(R.id.create_or_sent_message_layout);
-        createOrSentMessageInnerLayout = (LinearLayout) getView().findViewById(R.id.create_or_sent_message_inner_layout);
-        gpsRadioGroup = (RadioGroup) getView().findViewById(R.id.gps_radio_spinner);
-        powerSaveModeRadioGroup = (RadioGroup) getView().findViewById(R.id.power_save_radio_spinner);
-        myCustomTextViewQuestion1 = (MyCustomTextView) getView().findViewById(R.id.tv_question_1_title);
-        myCustomTextViewQuestion2 = (MyCustomTextView) getView().findViewById(R.id.tv_question_2_title);
+        createLayout = getView().findViewById(R.id.create_btn_layout);
+        sentLayout = getView().findViewById(R.id.sent_btn_layout);
+        tvCreateTitle = getView().findViewById(R.id.tv_create_title);
+        tvSentTitle = getView().findViewById(R.id.tv_sent_title);
+        createOrSentMessageLayout = getView().findViewById(R.id.create_or_sent_message_layout);
+        createOrSentMessageInnerLayout = getView().findViewById(R.id.create_or_sent_message_inner_layout);
+        gpsRadioGroup = getView().findViewById(R.id.gps_radio_spinner);
+        powerSaveModeRadioGroup = getView().findViewById(R.id.power_save_radio_spinner);
+        myCustomTextViewQuestion1 = getView().findViewById(R.id.tv_question_1_title);
+        myCustomTextViewQuestion2 = getView().findViewById(R.id.tv_question_2_title);
         // Labels three to seven are bound to the tv_question_4 to tv_question_8 ids.
         // updateQuestions fills them by position in messageTypeList.
-        myCustomTextViewQuestion3 = (MyCustomTextView) getView().findViewById(R.id.tv_question_4_title);
-        myCustomTextViewQuestion4 = (MyCustomTextView) getView().findViewById(R.id.tv_question_5_title);
-        myCustomTextViewQuestion5 = (MyCustomTextView) getView().findViewById(R.id.tv_question_6_title);
-        myCustomTextViewQuestion6 = (MyCustomTextView) getView().findViewById(R.id.tv_question_7_title);
-        myCustomTextViewQuestion7 = (MyCustomTextView) getView().findViewById(R.id.tv_question_8_title);
-        createImageView = (ImageView) getView().findViewById(R.id.create_image_view);
-        sentImageView = (ImageView) getView().findViewById(R.id.sent_image_view);
+        myCustomTextViewQuestion3 = getView().findViewById(R.id.tv_question_4_title);
+        myCustomTextViewQuestion4 = getView().findViewById(R.id.tv_question_5_title);
+        myCustomTextViewQuestion5 = getView().findViewById(R.id.tv_question_6_title);
+        myCustomTextViewQuestion6 = getView().findViewById(R.id.tv_question_7_title);
+        myCustomTextViewQuestion7 = getView().findViewById(R.id.tv_question_8_title);
+        createImageView = getView().findViewById(R.id.create_image_view);
+        sentImageView = getView().findViewById(R.id.sent_image_view);
         ((RadioButton) getView().findViewById(R.id.radio_btn_indoor)).setTypeface(FontCache.getInstance(getActivity()).getFont(FontCache.Font.REGULAR));
         ((RadioButton) getView().findViewById(R.id.radio_btn_outdoor)).setTypeface(FontCache.getInstance(getActivity()).getFont(FontCache.Font.REGULAR));
         ((RadioButton) getView().findViewById(R.id.radio_btn_deep_indoor)).setTypeface(FontCache.getInstance(getActivity()).getFont(FontCache.Font.REGULAR));
@@ -139,7 +139,7 @@ public class Messages extends Fragment implements View.OnClickListener, Api.Serv
         ((RadioButton) getView().findViewById(R.id.radio_btn_very_low)).setTypeface(FontCache.getInstance(getActivity()).getFont(FontCache.Font.REGULAR));
         // The send button lives in the activity layout, not this fragment's view. displaySentView
         // hides it and displayCreateView shows it again.
-        btnSend = (Button) getActivity().findViewById(R.id.btn_save);
+        btnSend = getActivity().findViewById(R.id.btn_save);
         btnSend.setVisibility(View.VISIBLE);
         btnSend.setText("Send");
         btnSend.setTypeface(FontCache.getInstance(getActivity()).getFont(FontCache.Font.REGULAR));
@@ -148,8 +148,8 @@ public class Messages extends Fragment implements View.OnClickListener, Api.Serv
         sentLayout.setOnClickListener(this);
         createMessageView = getView().findViewById(R.id.create_message_layout);
         sentMessageView = getView().findViewById(R.id.sent_message_layout);
-        question1 = (MyEditTextView) getView().findViewById(R.id.edit_text_question_1_value);
-        question2 = (MyEditTextView) getView().findViewById(R.id.edit_text_question_2_value);
+        question1 = getView().findViewById(R.id.edit_text_question_1_value);
+        question2 = getView().findViewById(R.id.edit_text_question_2_value);
         // Both interval fields use the same 1 to 33121 bounds.
         question1.setFilters(new InputFilter[]{new InputFilterMinMax("1", "33121")});
         question2.setFilters(new InputFilter[]{new InputFilterMinMax("1", "33121")});
@@ -200,9 +200,9 @@ public class Messages extends Fragment implements View.OnClickListener, Api.Serv
     private void showSendMessagesUI() {
         sentMessagesList = new ArrayList<>();
         prefManager = new PrefManager(getActivity());
-        sentGroupSpinner = (Spinner) getView().findViewById(R.id.sent_group_spinner);
-        recyclerView=(RecyclerView)getView().findViewById(R.id.recycler_view);
-        noSmsTextView=(MyCustomTextView)getView().findViewById(R.id.tv_no_message);
+        sentGroupSpinner = getView().findViewById(R.id.sent_group_spinner);
+        recyclerView= getView().findViewById(R.id.recycler_view);
+        noSmsTextView= getView().findViewById(R.id.tv_no_message);
         mAdapter = new SmsAdapter(getActivity(), revisedSentMessagesList, messageTypeList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -223,13 +223,13 @@ public class Messages extends Fragment implements View.OnClickListener, Api.Serv
     }
 
     private void showCreateSettingsUI() {
-        groupSpinner = (Spinner) getView().findViewById(R.id.group_spinner);
-        deviceSpinner = (Spinner) getView().findViewById(R.id.device_spinner);
-        commandModeSpinner = (Spinner) getView().findViewById(R.id.common_mode_spinner);
-        mScrollView = (ScrollView) getView().findViewById(R.id.message_whole_layout);
-        panicSwitch = (SwitchCompat) getView().findViewById(R.id.panic_switch_compat);
-        temperatureSwitch = (SwitchCompat) getView().findViewById(R.id.temperature_switch_compat);
-        resetSwitchCompat = (SwitchCompat) getView().findViewById(R.id.reset_switch_compat);
+        groupSpinner = getView().findViewById(R.id.group_spinner);
+        deviceSpinner = getView().findViewById(R.id.device_spinner);
+        commandModeSpinner = getView().findViewById(R.id.common_mode_spinner);
+        mScrollView = getView().findViewById(R.id.message_whole_layout);
+        panicSwitch = getView().findViewById(R.id.panic_switch_compat);
+        temperatureSwitch = getView().findViewById(R.id.temperature_switch_compat);
+        resetSwitchCompat = getView().findViewById(R.id.reset_switch_compat);
         groupSpinner.setOnItemSelectedListener(this);
         deviceSpinner.setOnItemSelectedListener(this);
         // A single placeholder object sits at position 0 of all three lists. Spinner position p

@@ -96,33 +96,33 @@ public class SreiDashboard extends Fragment implements Api.ServerResponseListene
      */
     private void initializeUI() {
         groupTypeList = new ArrayList<>();
-        btnDropForRed = (Button) getView().findViewById(R.id.btn_drop_red);
-        btnDropForYellow = (Button) getView().findViewById(R.id.btn_drop_yellow);
-        btnDropForGreen = (Button) getView().findViewById(R.id.btn_drop_green);
-        myCustomTextViewSelectGroup = (MyCustomTextView) getView().findViewById(R.id.tv_select_group);
-        redLayout = (ExpandableLayout) getView().findViewById(R.id.red_layout);
-        greenLayout = (ExpandableLayout) getView().findViewById(R.id.green_layout);
-        yellowLayout = (ExpandableLayout) getView().findViewById(R.id.yellow_layout);
+        btnDropForRed = getView().findViewById(R.id.btn_drop_red);
+        btnDropForYellow = getView().findViewById(R.id.btn_drop_yellow);
+        btnDropForGreen = getView().findViewById(R.id.btn_drop_green);
+        myCustomTextViewSelectGroup = getView().findViewById(R.id.tv_select_group);
+        redLayout = getView().findViewById(R.id.red_layout);
+        greenLayout = getView().findViewById(R.id.green_layout);
+        yellowLayout = getView().findViewById(R.id.yellow_layout);
         //for Red
-        myCustomTextViewRedAlertValue = (MyCustomTextView) getView().findViewById(R.id.tv_red_alert_value);
+        myCustomTextViewRedAlertValue = getView().findViewById(R.id.tv_red_alert_value);
         //for yellow
-        myCustomTextViewYellowAlertValue = (MyCustomTextView) getView().findViewById(R.id.tv_yellow_alert_value);
+        myCustomTextViewYellowAlertValue = getView().findViewById(R.id.tv_yellow_alert_value);
         //for green
-        myCustomTextViewGreenAlertValue = (MyCustomTextView) getView().findViewById(R.id.tv_green_alert_value);
+        myCustomTextViewGreenAlertValue = getView().findViewById(R.id.tv_green_alert_value);
 
-        myCustomTextViewRedDeviceValue = (MyCustomTextView) getView().findViewById(R.id.red_devices_value);
-        myCustomTextViewYellowDeviceValue = (MyCustomTextView) getView().findViewById(R.id.yellow_devices_value);
-        myCustomTextViewGreenDeviceValue = (MyCustomTextView) getView().findViewById(R.id.green_devices_value);
+        myCustomTextViewRedDeviceValue = getView().findViewById(R.id.red_devices_value);
+        myCustomTextViewYellowDeviceValue = getView().findViewById(R.id.yellow_devices_value);
+        myCustomTextViewGreenDeviceValue = getView().findViewById(R.id.green_devices_value);
 
-        myCustomTextViewRedReportingValue = (MyCustomTextView) getView().findViewById(R.id.tv_red_reporting_asset_value);
-        myCustomTextViewYellowReportingValue = (MyCustomTextView) getView().findViewById(R.id.tv_yellow_reporting_asset_value);
-        myCustomTextViewGreenReportingValue = (MyCustomTextView) getView().findViewById(R.id.tv_green_reporting_asset_value);
+        myCustomTextViewRedReportingValue = getView().findViewById(R.id.tv_red_reporting_asset_value);
+        myCustomTextViewYellowReportingValue = getView().findViewById(R.id.tv_yellow_reporting_asset_value);
+        myCustomTextViewGreenReportingValue = getView().findViewById(R.id.tv_green_reporting_asset_value);
 
-        myCustomTextViewRedNotReportingValue = (MyCustomTextView) getView().findViewById(R.id.tv_red_not_reporting_asset_value);
-        myCustomTextViewYellowNotReportingValue = (MyCustomTextView) getView().findViewById(R.id.tv_yellow_not_reporting_asset_value);
-        myCustomTextViewGreenNotReportingValue = (MyCustomTextView) getView().findViewById(R.id.tv_green_not_reporting_asset_value);
+        myCustomTextViewRedNotReportingValue = getView().findViewById(R.id.tv_red_not_reporting_asset_value);
+        myCustomTextViewYellowNotReportingValue = getView().findViewById(R.id.tv_yellow_not_reporting_asset_value);
+        myCustomTextViewGreenNotReportingValue = getView().findViewById(R.id.tv_green_not_reporting_asset_value);
 
-        ((Button) getActivity().findViewById(R.id.btn_save)).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.btn_save).setVisibility(View.GONE);
         btnDropForRed.setOnClickListener(this);
         btnDropForYellow.setOnClickListener(this);
         btnDropForGreen.setOnClickListener(this);

@@ -97,11 +97,11 @@ public class ViewAlert extends Fragment implements Api.ServerResponseListener{
 
         // The save button lives in the host activity's layout, so it is found through
         // getActivity() and hidden while this list is shown.
-        Button btnSave = (Button) getActivity().findViewById(R.id.btn_save);
+        Button btnSave = getActivity().findViewById(R.id.btn_save);
         btnSave.setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) getView().findViewById(R.id.my_recycler_view);
-        emptyTextView = (MyCustomTextView)getView().findViewById(R.id.tv_no_data);
+        recyclerView = getView().findViewById(R.id.my_recycler_view);
+        emptyTextView = getView().findViewById(R.id.tv_no_data);
 
         mAdapter = new ViewAlertSettingsAdapter(getActivity(), alertSettingsList, this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -191,7 +191,7 @@ public class ViewAlert extends Fragment implements Api.ServerResponseListener{
         if (null != searchManager) {
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         }
-        TextView searchText = (TextView) searchView.findViewById(R.id.search_src_text);
+        TextView searchText = searchView.findViewById(R.id.search_src_text);
         searchText.setTypeface(FontCache.getInstance().getFont(FontCache.Font.REGULAR));
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

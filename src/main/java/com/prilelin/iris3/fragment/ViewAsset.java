@@ -108,11 +108,11 @@ public class ViewAsset extends Fragment implements Api.ServerResponseListener {
 
         // btn_save belongs to the activity, not this fragment's layout, and is hidden on this
         // screen.
-        Button btnSave = (Button) getActivity().findViewById(R.id.btn_save);
+        Button btnSave = getActivity().findViewById(R.id.btn_save);
         btnSave.setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) getView().findViewById(R.id.my_recycler_view);
-        emptyTextView = (MyCustomTextView) getView().findViewById(R.id.tv_no_data);
+        recyclerView = getView().findViewById(R.id.my_recycler_view);
+        emptyTextView = getView().findViewById(R.id.tv_no_data);
 
         mAdapter = new ViewAssetSettingsAdapter(getActivity(), assetList, this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -185,7 +185,7 @@ public class ViewAsset extends Fragment implements Api.ServerResponseListener {
         if (null != searchManager) {
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         }
-        TextView searchText = (TextView) searchView.findViewById(R.id.search_src_text);
+        TextView searchText = searchView.findViewById(R.id.search_src_text);
         searchText.setTypeface(FontCache.getInstance().getFont(FontCache.Font.REGULAR));
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

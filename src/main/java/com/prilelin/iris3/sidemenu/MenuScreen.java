@@ -69,7 +69,7 @@ public class MenuScreen extends Fragment {
      * Initialize User Interface.
      */
     private void initializeUI() {
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = getView().findViewById(R.id.recycler_view);
 
         // use a linear layout manager
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
