@@ -532,7 +532,7 @@ public class ViewAsset extends ToolBarBaseActivity
         List<AssetModel> filteredModelList;
         try {
             // A failure while filtering leaves the adapter showing its previous filter.
-            filteredModelList = searchByAlertName(assetList, s);
+            filteredModelList = searchByAssetName(assetList, s);
             adapter.setFilter(filteredModelList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -546,7 +546,7 @@ public class ViewAsset extends ToolBarBaseActivity
      * @param query
      * @return
      */
-    private List<AssetModel> searchByAlertName(List<AssetModel> models, String query) throws Exception {
+    private List<AssetModel> searchByAssetName(List<AssetModel> models, String query) throws Exception {
         // Matching is a case-insensitive substring test, so an empty query matches every asset.
         // Spaces are stripped from the contract and customer fields and from the query compared
         // with them.

@@ -69,10 +69,10 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.MyViewHolder
             if (!Utils.checkCompanyName(prefManager.getCompanyName())) {
                 holder.mAssetName.setText(assetModel.getAssetName());
                 holder.mReportedOn.setVisibility(View.GONE);
-                holder.mAssetInnerTestView.setText(assetModel.getAssetName());
+                holder.mAssetInnerTextView.setText(assetModel.getAssetName());
             }
             else {
-                holder.mAssetInnerTestView.setText(assetModel.getAssetName());
+                holder.mAssetInnerTextView.setText(assetModel.getAssetName());
                 holder.mReportedOn.setTypeface(FontCache.getInstance(mContext).getFont(FontCache.Font.DEMI_BOLD));
                 // Shortens the label only, e.g. "Contract No: 42" becomes "C No: 42".
                 holder.mReportedOn.setText(assetModel.getAssetInfo1().replace("Contract No", "C No"));
@@ -104,25 +104,25 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.MyViewHolder
         // instead.
         if (!prefManager.isDashboardView()) {
             holder.signalLayout.setVisibility(View.VISIBLE);
-            holder.singleStrengthImageView.setVisibility(View.VISIBLE);
+            holder.signalStrengthImageView.setVisibility(View.VISIBLE);
             if ("Good".equalsIgnoreCase(assetModel.getRssi())) {
-                holder.singleStrengthImageView.setImageResource(R.drawable.signal);
+                holder.signalStrengthImageView.setImageResource(R.drawable.signal);
                 holder.mAssetSignalValue.setText(assetModel.getRssi());
                 holder.mAssetSignalValue.setTextColor(ContextCompat.getColor(mContext, R.color.dpd_green_color));
                 // For a recognised strength only the icon is visible; the text and colour are set
                 // but kept hidden.
                 holder.mAssetSignalValue.setVisibility(View.GONE);
             } else if ("Fair".equalsIgnoreCase(assetModel.getRssi())) {
-                holder.singleStrengthImageView.setImageResource(R.drawable.signal_normal);
+                holder.signalStrengthImageView.setImageResource(R.drawable.signal_normal);
                 holder.mAssetSignalValue.setText(assetModel.getRssi());
                 holder.mAssetSignalValue.setTextColor(ContextCompat.getColor(mContext, R.color.dpd_yellow_color));
                 holder.mAssetSignalValue.setVisibility(View.GONE);
             } else if ("Weak".equalsIgnoreCase(assetModel.getRssi())) {
-                holder.singleStrengthImageView.setImageResource(R.drawable.signal_weak);
+                holder.signalStrengthImageView.setImageResource(R.drawable.signal_weak);
                 holder.mAssetSignalValue.setText(assetModel.getRssi());
                 holder.mAssetSignalValue.setVisibility(View.GONE);
             } else {
-                holder.singleStrengthImageView.setVisibility(View.GONE);
+                holder.signalStrengthImageView.setVisibility(View.GONE);
                 holder.mAssetSignalValue.setVisibility(View.VISIBLE);
                 holder.mAssetSignalValue.setTextColor(ContextCompat.getColor(mContext, R.color.text_color));
                 holder.mAssetSignalValue.setText("N/A");
@@ -161,9 +161,9 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.MyViewHolder
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private MyCustomTextView mTrackTextView, mReportTextView, mAlertTextView, mAssetName,
-                mreportedOnDate, mTemperatureValue, mAssetInnerTestView, mLastReportedOn,
+                mreportedOnDate, mTemperatureValue, mAssetInnerTextView, mLastReportedOn,
                 mReportedOn, mBattery, mAssetSignalValue;
-        private ImageView moreImageView, singleStrengthImageView, closeInnerViewIcon, batteryImageView;
+        private ImageView moreImageView, signalStrengthImageView, closeInnerViewIcon, batteryImageView;
         private RelativeLayout innerLayout;
         private LinearLayout wholeAssetLayout, temperatureLayout, signalLayout, assetHeaderLayout;
 
@@ -176,13 +176,13 @@ public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.MyViewHolder
             mAssetName = itemView.findViewById(R.id.tv_asset_name);
             mreportedOnDate = itemView.findViewById(R.id.tv_reported_on_date);
             mTemperatureValue = itemView.findViewById(R.id.tv_temperature_value);
-            mAssetInnerTestView = itemView.findViewById(R.id.tv_asset_inner_name);
+            mAssetInnerTextView = itemView.findViewById(R.id.tv_asset_inner_name);
             mLastReportedOn = itemView.findViewById(R.id.tv_last_reported_on);
             mReportedOn = itemView.findViewById(R.id.tv_reported_on);
             mBattery = itemView.findViewById(R.id.tv_battery);
             moreImageView = itemView.findViewById(R.id.more_icon_image_view);
             mAssetSignalValue = itemView.findViewById(R.id.tv_signal_value);
-            singleStrengthImageView = itemView.findViewById(R.id.image_view_signal_strength);
+            signalStrengthImageView = itemView.findViewById(R.id.image_view_signal_strength);
             innerLayout = itemView.findViewById(R.id.inner_layout);
             closeInnerViewIcon = itemView.findViewById(R.id.close_inner_view);
             wholeAssetLayout = itemView.findViewById(R.id.whole_asset_layout);

@@ -126,8 +126,8 @@ public abstract class ReportTypeAdapter extends RecyclerView.Adapter<ReportTypeA
             snapViewToCenter(v);
         }
 
-        public void setReportType(CommonModel reportT) {
-            reportType = reportT;
+        public void setReportType(CommonModel reportType) {
+            this.reportType = reportType;
         }
 
         public CommonModel getReportType() {

@@ -19,23 +19,23 @@ import java.util.List;
 
 /**
  * Lists assets for picking. Outside "Select Asset" mode, the selection is kept twice: as adapter
- * positions in selectedItems and as id/name copies in getAssetList. The two are updated together.
+ * positions in selectedItems and as id/name copies in selectedAssetList. The two are updated together.
  */
 public class SelectAssetAdapter extends RecyclerView.Adapter<SelectAssetAdapter.MyViewHolder> {
 
     private List<CommonModel> assetList;
-    private List<CommonModel> getAssetList;
+    private List<CommonModel> selectedAssetList;
     private Context mContext;
     OnItemClickListener mItemClickListener;
     private SparseBooleanArray selectedItems;
     private String assetValue;
 
     public SelectAssetAdapter(Context context,
-                              List<CommonModel> alertSettingsModelList, String assetValue) {
+                              List<CommonModel> assetList, String assetValue) {
         mContext = context;
-        assetList = alertSettingsModelList;
+        this.assetList = assetList;
         selectedItems = new SparseBooleanArray();
-        getAssetList = new ArrayList<>();
+        selectedAssetList = new ArrayList<>();
         this.assetValue = assetValue;
     }
 
@@ -119,10 +119,10 @@ public class SelectAssetAdapter extends RecyclerView.Adapter<SelectAssetAdapter.
         try {
             CommonModel commonModel = new CommonModel();
             if (selectedItems.get(pos, false)) {
-                for (int i = 0; i < getAssetList.size(); i++) {
-                    if (getAssetList.get(i).getName().equalsIgnoreCase(
+                for (int i = 0; i < selectedAssetList.size(); i++) {
+                    if (selectedAssetList.get(i).getName().equalsIgnoreCase(
                             assetName)) {
-                        getAssetList.remove(i);
+                        selectedAssetList.remove(i);
                         break;
                     }
                 }
@@ -132,7 +132,7 @@ public class SelectAssetAdapter extends RecyclerView.Adapter<SelectAssetAdapter.
                 commonModel.setId(assetList.get(pos).getId());
                 commonModel.setName(assetList.get(pos).getName());
                 commonModel.setSelected(true);
-                getAssetList.add(commonModel);
+                selectedAssetList.add(commonModel);
             }
             // Only the toggled row is rebound.
             notifyItemChanged(pos);
@@ -143,7 +143,7 @@ public class SelectAssetAdapter extends RecyclerView.Adapter<SelectAssetAdapter.
 
     public void clearSelections() {
         selectedItems.clear();
-        getAssetList.clear();
+        selectedAssetList.clear();
         notifyDataSetChanged();
     }
 
@@ -151,7 +151,7 @@ public class SelectAssetAdapter extends RecyclerView.Adapter<SelectAssetAdapter.
      * Returns the internal list itself, so later toggles and clears show up in it.
      */
     public List<CommonModel> getSelectedItems() {
-        return getAssetList;
+        return selectedAssetList;
     }
 
     public interface OnItemClickListener {
@@ -171,7 +171,7 @@ public class SelectAssetAdapter extends RecyclerView.Adapter<SelectAssetAdapter.
         this.assetList.addAll(assetList);
         selectedItems.clear();
         for (int i = 0; i < this.assetList.size(); i++)
-            for (CommonModel selected : getAssetList)
+            for (CommonModel selected : selectedAssetList)
                 if (selected.getName().equalsIgnoreCase(this.assetList.get(i).getName()))
                     selectedItems.put(i, true);
         notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class SelectAssetAdapter extends RecyclerView.Adapter<SelectAssetAdapter.
      * either case.
      */
     public void updateAssetList(String assetValue) {
-        getAssetList.clear();
+        selectedAssetList.clear();
         selectedItems.clear();
         if (!"Select Assets to Alert".equals(assetValue)) {
             // Parts are not trimmed, so " Van" does not match "Van". Without a comma, the whole
@@ -200,7 +200,7 @@ public class SelectAssetAdapter extends RecyclerView.Adapter<SelectAssetAdapter.
                             commonModel.setId(assetList.get(i).getId());
                             commonModel.setName(assetList.get(i).getName());
                             commonModel.setSelected(true);
-                            getAssetList.add(commonModel);
+                            selectedAssetList.add(commonModel);
                         }
                     }
                 }
@@ -212,7 +212,7 @@ public class SelectAssetAdapter extends RecyclerView.Adapter<SelectAssetAdapter.
                         commonModel.setId(assetList.get(i).getId());
                         commonModel.setName(assetList.get(i).getName());
                         commonModel.setSelected(true);
-                        getAssetList.add(commonModel);
+                        selectedAssetList.add(commonModel);
                     }
                 }
             }

@@ -30,8 +30,8 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.MyView
             R.drawable.icon_create_or_assign, R.drawable.icon_view,
             R.drawable.icon_messages, R.drawable.icon_feedback, R.drawable.sign_out};
 
-    private String createAssetOrAlert;
-    private String viewAssetOrAlert;
+    private String assetSubItemTarget;
+    private String alertSubItemTarget;
     /**
      * -1 means no entry is expanded. At most one entry is expanded at a time.
      */
@@ -154,11 +154,11 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.MyView
 
                 case R.id.tv_create_asset:
 
-                    menuScreen.openCreateAssetOrAlert(createAssetOrAlert);
+                    menuScreen.openCreateAssetOrAlert(assetSubItemTarget);
                     break;
                 case R.id.tv_create_alert:
 
-                    menuScreen.openCreateAssetOrAlert(viewAssetOrAlert);
+                    menuScreen.openCreateAssetOrAlert(alertSubItemTarget);
                     break;
             }
 
@@ -176,16 +176,15 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.MyView
     }
 
     /**
-     * These labels are read later, when a sub-item is tapped. The second field holds the alert
-     * label for both entries.
+     * These labels are read later, when the Asset or the Alert sub-item is tapped.
      */
     private void setSubItemTargets(int position) {
         if (position == 1) {
-            createAssetOrAlert = "Create Asset";
-            viewAssetOrAlert = "Create Alert";
+            assetSubItemTarget = "Create Asset";
+            alertSubItemTarget = "Create Alert";
         } else if (position == 2) {
-            createAssetOrAlert = "View Asset";
-            viewAssetOrAlert = "View Alert";
+            assetSubItemTarget = "View Asset";
+            alertSubItemTarget = "View Alert";
         }
     }
 }

@@ -634,8 +634,8 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
             return;
 
         if (getActivity() instanceof Home) {
-            Home fca = (Home) getActivity();
-            fca.switchContent(fragment);
+            Home home = (Home) getActivity();
+            home.switchContent(fragment);
         }
     }
 

@@ -215,9 +215,9 @@ public class ViewAlert extends Fragment implements Api.ServerResponseListener{
      * items back. Any exception, such as an alert with a null name, is printed and leaves the
      * shown items unchanged.
      */
-    private void setFilter(String type) {
+    private void setFilter(String query) {
         try {
-            List<AlertSettingsModel> filteredModelList = searchByAlertName(alertSettingsList, type);
+            List<AlertSettingsModel> filteredModelList = searchByAlertName(alertSettingsList, query);
             mAdapter.setFilter(filteredModelList);
         } catch (Exception e) {
             e.printStackTrace();

@@ -165,9 +165,9 @@ public class ViewAsset extends Fragment implements Api.ServerResponseListener {
         Toast.makeText(getActivity(), "Server Problem", Toast.LENGTH_SHORT).show();
     }
 
-    public void displayEmptyView(List<CommonModel> alertSettingsList) {
+    public void displayEmptyView(List<CommonModel> assetSettingsList) {
         // Reflects the fetched list only. Search results never toggle the empty view.
-        if (alertSettingsList.size() == 0) {
+        if (assetSettingsList.size() == 0) {
             emptyTextView.setVisibility(View.VISIBLE);
         } else {
             emptyTextView.setVisibility(View.GONE);
@@ -208,9 +208,9 @@ public class ViewAsset extends Fragment implements Api.ServerResponseListener {
      * The search always runs against the full assetList, so deleting characters restores earlier
      * matches. Exceptions, such as a null name, are printed and the shown items stay as they were.
      */
-    private void setFilter(String type) {
+    private void setFilter(String query) {
         try {
-            List<CommonModel> filteredModelList = searchByAssetName(assetList, type);
+            List<CommonModel> filteredModelList = searchByAssetName(assetList, query);
             mAdapter.setFilter(filteredModelList);
         } catch (Exception e) {
             e.printStackTrace();

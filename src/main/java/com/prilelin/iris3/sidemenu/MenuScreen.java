@@ -39,7 +39,7 @@ public class MenuScreen extends Fragment {
     public static SideMenuAdapter mSideMenuAdapter;
     private PrefManager prefManager;
 
-    public void MenuScreen() {
+    public MenuScreen() {
 
     }
 
@@ -187,8 +187,8 @@ public class MenuScreen extends Fragment {
             return;
 
         if (getActivity() instanceof Home) {
-            Home fca = (Home) getActivity();
-            fca.switchContent(fragmentName);
+            Home home = (Home) getActivity();
+            home.switchContent(fragmentName);
         }
 
     }

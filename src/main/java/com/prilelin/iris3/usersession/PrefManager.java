@@ -73,8 +73,8 @@ public class PrefManager {
         return pref.getString(KEY_USER_NAME, null);
     }
 
-    public void setUserRole(String userName) {
-        editor.putString(KEY_USER_ROLE, userName);
+    public void setUserRole(String userRole) {
+        editor.putString(KEY_USER_ROLE, userRole);
         editor.commit();
     }
 
@@ -149,8 +149,8 @@ public class PrefManager {
         return pref.getString(AppConstant.KEY_REPORT_ENABLE, null);
     }
 
-    public void setReportEnable(String companyName) {
-        editor.putString(AppConstant.KEY_REPORT_ENABLE, companyName);
+    public void setReportEnable(String reportEnable) {
+        editor.putString(AppConstant.KEY_REPORT_ENABLE, reportEnable);
         editor.commit();
     }
 
@@ -185,8 +185,8 @@ public class PrefManager {
         return pref.getString(KEY_ASSET_ID, null);
     }
 
-    public void setKeyAssetId(String keyAssetLatLng) {
-        editor.putString(KEY_ASSET_ID, keyAssetLatLng);
+    public void setKeyAssetId(String keyAssetId) {
+        editor.putString(KEY_ASSET_ID, keyAssetId);
         editor.commit();
     }
 
