@@ -334,7 +334,7 @@ public class Track extends ToolBarBaseActivity implements LocationListener, View
             // The camera goes to a fixed centre at the overview zoom, whatever the marker
             // positions.
             CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .target(new LatLng(Double.parseDouble("20.5937"), Double.parseDouble("78.9629"))).zoom(getZoomValue())
+                    .target(new LatLng(20.5937, 78.9629)).zoom(getZoomValue())
                     .build();
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
             googleMap.animateCamera(cameraUpdate, 2000, null);

@@ -317,13 +317,12 @@ public class ViewAlert extends ToolBarBaseActivity implements Api.ServerResponse
         // All three branches do the same thing: any spinner change reapplies every current
         // selection. Type is passed by name, severity by id and sort by name. Both guards are
         // needed, since get() on an unloaded type list would throw.
-        Spinner spinner = (Spinner) adapterView;
-        if (spinner.getId() == R.id.severity_spinner) {
+        if (adapterView.getId() == R.id.severity_spinner) {
             if (alertTypeList.size() > 0 && alertList.size() > 0)
                 filterByAlertTypeAndSeverity(alertTypeList.get(alertTypeSpinner.getSelectedItemPosition()).getName(), severityTypeList.get(severityTypeSpinner.getSelectedItemPosition()).getId(), sortByModel.get(sortBySpinner.getSelectedItemPosition()).getName());
 
         }
-        else if (spinner.getId() == R.id.alert_type_spinner) {
+        else if (adapterView.getId() == R.id.alert_type_spinner) {
             if (alertTypeList.size() > 0 && alertList.size() > 0)
                 filterByAlertTypeAndSeverity(alertTypeList.get(alertTypeSpinner.getSelectedItemPosition()).getName(), severityTypeList.get(severityTypeSpinner.getSelectedItemPosition()).getId(), sortByModel.get(sortBySpinner.getSelectedItemPosition()).getName());
 

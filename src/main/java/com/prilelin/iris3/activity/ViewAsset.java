@@ -167,7 +167,7 @@ public class ViewAsset extends ToolBarBaseActivity
             }
         } else {
             // Node rows never set an RSSI value, so the signal column is hidden in node view.
-            findViewById(R.id.tv_signal).findViewById(R.id.tv_signal).setVisibility(View.GONE);
+            findViewById(R.id.tv_signal).setVisibility(View.GONE);
             callNodeSummary();
         }
     }

@@ -143,8 +143,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.MyView
                         notifyDataSetChanged();
                     } else {
                         if (expandedPosition >= 0) {
-                            int prev = expandedPosition;
-                            notifyItemChanged(prev);
+                            notifyItemChanged(expandedPosition);
                         }
                         expandedPosition = position;
                         notifyItemChanged(expandedPosition);

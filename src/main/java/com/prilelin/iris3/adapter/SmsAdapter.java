@@ -146,8 +146,7 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.MyViewHolder> {
                 lastItemClickPosition = -1;
             } else {
                 responseLayout.setVisibility(View.VISIBLE);
-                int position = getAdapterPosition();
-                lastItemClickPosition = position;
+                lastItemClickPosition = getAdapterPosition();
             }
             notifyDataSetChanged();
         }

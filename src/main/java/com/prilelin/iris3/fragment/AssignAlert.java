@@ -51,8 +51,7 @@ public class AssignAlert extends Fragment implements View.OnClickListener, Api.S
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.assign_alerts, container, false);
-        return v;
+        return inflater.inflate(R.layout.assign_alerts, container, false);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.create_asset, container, false);
-        return v;
+        return inflater.inflate(R.layout.create_asset, container, false);
     }
 
     @Override

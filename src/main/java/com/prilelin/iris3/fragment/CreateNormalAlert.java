@@ -115,8 +115,7 @@ public class CreateNormalAlert extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.create_alert, container, false);
-        return v;
+        return inflater.inflate(R.layout.create_alert, container, false);
     }
 
     @Override

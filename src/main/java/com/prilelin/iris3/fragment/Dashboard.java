@@ -79,8 +79,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.dashboard, container, false);
-        return v;
+        return inflater.inflate(R.layout.dashboard, container, false);
     }
 
     @Override
@@ -195,8 +194,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
 
     void startAsset(String reportingType) {
         try {
-            Intent intent;
-            intent = new Intent(getActivity(), ViewAsset.class);
+            Intent intent = new Intent(getActivity(), ViewAsset.class);
             // loadAssetApiBasedOnType is "" until a group is picked from the dialog, after which
             // it is "AllCustomer".
             intent.putExtra("groupType", loadAssetApiBasedOnType);
@@ -267,8 +265,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
     @Override
     public void OnMyResponse(ServerResponse serverResponse) {
         try {
-            JSONObject responseObj;
-            responseObj = serverResponse.getJsonResponse();
+            JSONObject responseObj = serverResponse.getJsonResponse();
             String urlType = serverResponse.getApi();
             // Every response carries an inner object with a status and a message; status 1 means
             // success and anything else shows the message. A missing key throws and leaves the

@@ -77,8 +77,7 @@ public class Messages extends Fragment implements View.OnClickListener, Api.Serv
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.create_setting_screen, container, false);
-        return v;
+        return inflater.inflate(R.layout.create_setting_screen, container, false);
     }
 
     @Override

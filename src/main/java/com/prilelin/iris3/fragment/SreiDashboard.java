@@ -66,8 +66,7 @@ public class SreiDashboard extends Fragment implements Api.ServerResponseListene
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.srei_dashboard, container, false);
-        return v;
+        return inflater.inflate(R.layout.srei_dashboard, container, false);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class ViewAlert extends Fragment implements Api.ServerResponseListener{
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.view_alert, container, false);
-        return v;
+        return inflater.inflate(R.layout.view_alert, container, false);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class ViewAsset extends Fragment implements Api.ServerResponseListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.view_asset, container, false);
-        return v;
+        return inflater.inflate(R.layout.view_asset, container, false);
     }
 
     @Override
