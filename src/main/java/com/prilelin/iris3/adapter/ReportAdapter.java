@@ -100,7 +100,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyViewHold
                 "1000000".equals(eventId) ? "Temperature limit"
                         : "400000".equals(eventId) ? "Motion detected"
                         : "8000000".equals(eventId) ? "Panic activated"
-                        : "100000".equals(eventId) ? "ReportTypeAdapter Interval changed"
+                        : "100000".equals(eventId) ? "Report Interval changed"
                         : "200000".equals(eventId) ? "Ping3"
                         : "40000000".equals(eventId) ? "Store and forward packet"
                         : "80000000".equals(eventId) ? "Store and forward packet"
