@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 6: create normal and geofence alerts, assign an alert, view and edit alert settings. */
+/** Create normal and geofence alerts, assign an alert, view and edit alert settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
     @Rule

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 3: the asset list from the dashboard tiles, tracking on the map, and reports. */
+/** The asset list from the dashboard tiles, tracking on the map, and reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class AssetTrackReportTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: create assets, list and search them in View Asset, edit them in UpdateAsset. */
+/** Create assets, list and search them in View Asset, edit them in UpdateAsset. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1200dp")
 public class AssetsTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 2: sign in, Home with the side menu and the dashboard, logout. */
+/** Sign in, Home with the side menu and the dashboard, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndHomeTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: the Messages screen creates and sends device settings and lists the sent messages. */
+/** The Messages screen creates and sends device settings and lists the sent messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @Rule

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8: the contract-based company (SREI): its dashboard, its contract list and its side menu. */
+/** The contract-based company (SREI): its dashboard, its contract list and its side menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp") // tall enough to show every row of the lists
 public class SreiDashboardTest {

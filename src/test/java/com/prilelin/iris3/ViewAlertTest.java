@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: the alert list from the dashboard's Alerts tile and from an asset row, its filters, sort, search and tracking. */
+/** The alert list from the dashboard's Alerts tile and from an asset row, its filters, sort, search and tracking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class ViewAlertTest {
