@@ -418,7 +418,7 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
     }
 
     /**
-     * Parses every row, but displayASSETDetails shows only the first. assetDetailList is not
+     * Parses every row, but displayAssetDetails shows only the first. assetDetailList is not
      * cleared here, so a later response still shows the first row ever added. An empty array shows
      * nothing, and one missing key drops the whole response silently.
      */
@@ -447,7 +447,7 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
                     assetDetailList.add(assetModelList);
 
                 }
-                displayASSETDetails();
+                displayAssetDetails();
             }
         } catch (JSONException e) {
         }
@@ -457,7 +457,7 @@ public class CreateAsset extends Fragment implements View.OnClickListener, Api.S
      * Requires assetDetailList to be non-empty. setAssetDetails calls this only after adding at
      * least one row.
      */
-    private void displayASSETDetails() {
+    private void displayAssetDetails() {
         final AssetModel assetModel = assetDetailList.get(0);
 
         // getString returns the text "null" for a JSON null, and these calls blank a value that is

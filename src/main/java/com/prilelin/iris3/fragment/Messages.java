@@ -642,13 +642,13 @@ public class Messages extends Fragment implements View.OnClickListener, Api.Serv
             if (smsModel.getCmdValue().contains(",")) {
                 String[] commandValue = smsModel.getCmdValue().split(",");
                 for (int j = 0; j < commandValue.length; j++) {
-                    SmsModel smsModel1 = new SmsModel();
-                    smsModel1.setSmsStatus(smsModel.getSmsStatus());
-                    smsModel1.setCmdName(smsModel.getCmdName());
-                    smsModel1.setCmdValue(commandValue[j]);
-                    smsModel1.setDateTime(smsModel.getDateTime());
-                    smsModel1.setTransportType(smsModel.getTransportType());
-                    revisedSentMessagesList.add(smsModel1);
+                    SmsModel splitSmsModel = new SmsModel();
+                    splitSmsModel.setSmsStatus(smsModel.getSmsStatus());
+                    splitSmsModel.setCmdName(smsModel.getCmdName());
+                    splitSmsModel.setCmdValue(commandValue[j]);
+                    splitSmsModel.setDateTime(smsModel.getDateTime());
+                    splitSmsModel.setTransportType(smsModel.getTransportType());
+                    revisedSentMessagesList.add(splitSmsModel);
                 }
             } else
                 revisedSentMessagesList.add(smsModel);

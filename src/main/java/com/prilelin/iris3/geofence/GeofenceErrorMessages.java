@@ -18,18 +18,18 @@ public class GeofenceErrorMessages {
     public static String getErrorString(Context context, int errorCode) {
         // Strings are looked up through the caller's context, so the text follows that context's
         // current locale and configuration.
-        Resources mResources = context.getResources();
+        Resources resources = context.getResources();
         switch (errorCode) {
             case GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE:
-                return mResources.getString(R.string.geofence_not_available);
+                return resources.getString(R.string.geofence_not_available);
             case GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES:
-                return mResources.getString(R.string.geofence_too_many_geofences);
+                return resources.getString(R.string.geofence_too_many_geofences);
             case GeofenceStatusCodes.GEOFENCE_TOO_MANY_PENDING_INTENTS:
-                return mResources.getString(R.string.geofence_too_many_pending_intents);
+                return resources.getString(R.string.geofence_too_many_pending_intents);
             // Any code not listed above, including success codes, falls back to the generic
             // message rather than throwing.
             default:
-                return mResources.getString(R.string.unknown_geofence_error);
+                return resources.getString(R.string.unknown_geofence_error);
         }
     }
 }
