@@ -248,11 +248,11 @@ public class Dashboard extends Fragment implements View.OnClickListener, Api.Ser
                 UrlGenerator.getUserGroup(prefManager.getUserAuthKey(), ""), null, "cache", this);
     }
 
-    private void callAlertsApi(String groupId, String DeliquencyStatus) {
+    private void callAlertsApi(String groupId, String deliquencyStatus) {
         // Logged without the auth key, which stays out of the system log.
-        Log.i("alerts", UrlGenerator.getAlerts("", groupId, DeliquencyStatus));
+        Log.i("alerts", UrlGenerator.getAlerts("", groupId, deliquencyStatus));
         new ApiService(getActivity()).makeRequest("Alert", Request.Method.GET,
-                UrlGenerator.getAlerts(prefManager.getUserAuthKey(), groupId, DeliquencyStatus), null, "cache", this);
+                UrlGenerator.getAlerts(prefManager.getUserAuthKey(), groupId, deliquencyStatus), null, "cache", this);
     }
 
     /**

@@ -96,9 +96,7 @@ public class ViewAsset extends Fragment implements Api.ServerResponseListener {
         isAssetUpdated = false;
         ApiService apiService = new ApiService(getActivity());
         // An empty groupId is passed on every call in this class.
-        String getGroupType = UrlGenerator.getGateway(prefManager.getUserAuthKey(), groupId, "");
-
-        apiService.makeRequest("GroupType", Request.Method.GET, getGroupType, null, "not cache", this);
+        apiService.makeRequest("GroupType", Request.Method.GET, UrlGenerator.getGateway(prefManager.getUserAuthKey(), groupId, ""), null, "not cache", this);
     }
 
     private void initializeUI() {

@@ -25,12 +25,7 @@ public class AssetModel {
     public String assetAliveStatus;
     public String rssi;
     public boolean isAlive;
-    /**
-     * Because the field name itself begins with "get", its accessors become
-     * getGetIsAliveFalseCount and setGetIsAliveFalseCount. Renaming the field changes the bean
-     * property name seen by name-based tools.
-     */
-    public String getIsAliveFalseCount;
+    public String isAliveFalseCount;
     public String isAliveTrueCount;
     /**
      * False by default, so a new asset reads as not enabled until setEnable(true) is called.
@@ -188,12 +183,12 @@ public class AssetModel {
         this.isAliveTrueCount = isAliveTrueCount;
     }
 
-    public String getGetIsAliveFalseCount() {
-        return getIsAliveFalseCount;
+    public String getIsAliveFalseCount() {
+        return isAliveFalseCount;
     }
 
-    public void setGetIsAliveFalseCount(String getIsAliveFalseCount) {
-        this.getIsAliveFalseCount = getIsAliveFalseCount;
+    public void setIsAliveFalseCount(String isAliveFalseCount) {
+        this.isAliveFalseCount = isAliveFalseCount;
     }
 
     public String getGroupName() {
