@@ -561,7 +561,7 @@ public class CreateGeoFenceAlert extends Fragment implements GoogleMap.OnMapClic
 
         // Geofence transition constants are ENTER = 1 and EXIT = 2. So fenceType 0 (entry) becomes
         // 1, and fenceType 1 (exit), or any other value, becomes 2.
-        int newTransitionType = transitionType == 0 ? 1 : 2;
+        int newTransitionType = transitionType == 0 ? Geofence.GEOFENCE_TRANSITION_ENTER : Geofence.GEOFENCE_TRANSITION_EXIT;
         // The request id is the LatLng text form, so two fences at the same centre get the same
         // id. An expiration of -1 is Geofence.NEVER_EXPIRE, so the fence stays until it is
         // removed.
@@ -570,7 +570,7 @@ public class CreateGeoFenceAlert extends Fragment implements GoogleMap.OnMapClic
                 // geofence
                 .setRequestId(new LatLng(latitude, longitude).toString())
                 .setCircularRegion(latitude, longitude, radius)
-                .setExpirationDuration(-1)
+                .setExpirationDuration(Geofence.NEVER_EXPIRE)
                 .setTransitionTypes(newTransitionType)
                 .build();
         // GEOFENCE_LIST is static, so every fence added while the process lives stays in it, and
