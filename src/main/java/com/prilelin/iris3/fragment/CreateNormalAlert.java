@@ -611,7 +611,7 @@ public class CreateNormalAlert extends Fragment implements
                     }
 
                     if (alertMinValue != null && alertTypeList.size() > 0) {
-                        belowRangeValue = alertMinValue ;
+                        belowRangeValue =  alertMinValue ;
                         // The below list is rebuilt here and searched for the stored value. With
                         // min -10 and max 50 it holds "-10" to "50", so "20" sits at position 30.
                         int pos = Utils.getIndex(prepareBelowRangeValue(alertTypeList.get(alertTypeSpinner.getSelectedItemPosition()).getMinRange(),
